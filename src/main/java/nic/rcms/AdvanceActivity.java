@@ -1,0 +1,902 @@
+package nic.rcms;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.ActionBarActivity;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+public class AdvanceActivity extends ActionBarActivity implements AdapterView.OnItemSelectedListener {
+	SharedPreferences sharedpreferences;
+	public static final String MyPREFERENCES = "MyPrefs";
+	public static final String Option = "optionKey"; 
+	public static final String Mandal = "mandalKey";
+	public static final String District = "districtKey";
+	public static final String Tahsil = "tahsilKey";
+	public static final String Court = "courtKey";
+	public static final String Compno = "compnoKey";
+	public static final String Date = "DateKey";
+	public static final String Date1 = "DateKey1";
+	private EditText et;
+	private EditText et1;
+	Spinner spmandal,spdis,sptahsil,spcourt;
+	private ProgressDialog pDialog;
+    ArrayAdapter<String> adapter;
+    private int Timeout = 60000;
+    public static String [] mandalname=null;
+	 public static String [] mandalid=null;
+	 public static String [] disname=null;
+	 public static String [] disid=null;
+	 public static String [] tahname=null;
+	 public static String [] tahid=null;
+	 public static String [] courtname=null;
+	 public static String [] courtid=null;
+	 ConnectionDetector cd;
+		Boolean isInternetPresent = false; 
+	    private final String NAMESPACE="http://rcms-service.example";
+	    private final String URL="http://rcms-service.example/RCMS_Service.asmx";
+	    private final String SOAP_ACTION="http://rcms-service.example/Get_Mandal_Details";
+		private final String METHOD_NAME="Get_Mandal_Details";
+		private final String SOAP_ACTION_1="http://rcms-service.example/Get_District_Details";
+		private final String METHOD_NAME_1="Get_District_Details";
+		private final String SOAP_ACTION_2="http://rcms-service.example/Get_Tehsil_Details";
+		private final String METHOD_NAME_2="Get_Tehsil_Details";
+		private final String SOAP_ACTION_3="http://rcms-service.example/Get_Court_Details";
+		private final String METHOD_NAME_3="Get_Court_Details";
+		private String TAG="RCMS";
+		private String xml="";
+		private String xml_1="";
+		private String xml_2="";
+		private String xml_3="";
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setContentView(R.layout.activity_advance);
+			sharedpreferences = getSharedPreferences(MyPREFERENCES, 
+					Context.MODE_PRIVATE);
+			et=(EditText)findViewById(R.id.editText);
+			et1=(EditText)findViewById(R.id.editText1);
+			spmandal = (Spinner) findViewById(R.id.sp1);
+			spdis = (Spinner) findViewById(R.id.sp2);
+		    sptahsil = (Spinner) findViewById(R.id.sp3);
+		    spcourt = (Spinner) findViewById(R.id.sp4);
+		    clearSpinner();
+		    cd = new ConnectionDetector(getApplicationContext());
+			isInternetPresent = cd.isConnectingToInternet(); 
+			if (isInternetPresent) 
+			{
+		         new BindMandal().execute();
+		    }
+			else
+			{
+				showAlertDialog(AdvanceActivity.this,"इंटरनेट कनेक्शन त्रुटि", "आपके इंटरनेट कनेक्शन की जांच करें...", false);
+				spmandal.setSelection(0);
+			}
+			spmandal.setOnItemSelectedListener(this);
+			spdis.setOnItemSelectedListener(this);
+			sptahsil.setOnItemSelectedListener(this);
+		}
+		public void back() 
+		{
+			Intent intent = new Intent();
+			intent.setClass(this, MandalActivity.class);
+			startActivity(intent);
+			finish();
+		}
+       public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) 
+       { 
+    	   String mandal=spmandal.getSelectedItem().toString();
+    	   String distic=spdis.getSelectedItem().toString();
+    	   String tahsil=sptahsil.getSelectedItem().toString();
+    	   cd = new ConnectionDetector(getApplicationContext());
+    	   isInternetPresent = cd.isConnectingToInternet();
+    	      switch (parentView.getId()) {
+              case R.id.sp1:
+                    if (!mandal.equals("")) 
+                    {
+                    	if (!mandal.equals("मण्डल चुने")) 
+                        {
+                    		if (isInternetPresent) 
+                    		{
+                    			new BindDis().execute();
+                    		}
+                    		else
+                    		{
+                    			showAlertDialog(AdvanceActivity.this,"इंटरनेट कनेक्शन त्रुटि", "आपके इंटरनेट कनेक्शन की जांच करें...", false);
+                    			spmandal.setSelection(0);
+                            }
+                       } 
+                    	else if (mandal.equals("मण्डल चुने")) 
+                          {
+                        	  List<String> list1 = new ArrayList<String>();
+                  		      list1.add("जनपद चुने");
+                  		      ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item, list1);
+                  		      dataAdapter1.setDropDownViewResource(R.layout.spinner_dropdown_item);
+                  		      spdis.setAdapter(dataAdapter1);
+                  		      List<String> list2 = new ArrayList<String>();
+                  		      list2.add("तहसील चुने");
+              		          ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(this, R.layout.spinner_item, list2);
+              		          dataAdapter2.setDropDownViewResource(R.layout.spinner_dropdown_item);
+              		          sptahsil.setAdapter(dataAdapter2);
+              		          List<String> list3 = new ArrayList<String>();
+              		          list3.add("न्यायालय चुने");
+              	        	  ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(this, R.layout.spinner_item, list3);
+              		          dataAdapter3.setDropDownViewResource(R.layout.spinner_dropdown_item);
+              		          spcourt.setAdapter(dataAdapter3);
+                          }
+                      }
+                    break;
+              case R.id.sp2:
+                    if (!distic.equals("")) 
+                    {
+                    	if (!distic.equals("जनपद चुने")) 
+                        {
+                    		if (isInternetPresent) 
+                    		{
+                    			new BindTahsil().execute();
+                    		}
+                    		else
+                    		{
+                    			showAlertDialog(AdvanceActivity.this,"इंटरनेट कनेक्शन त्रुटि", "आपके इंटरनेट कनेक्शन की जांच करें...", false);
+                    			spmandal.setSelection(0);
+                    		}
+                       } 
+                    	else if (distic.equals("जनपद चुने")) 
+                          {
+                        	  List<String> list2 = new ArrayList<String>();
+                  		      list2.add("तहसील चुने");
+              		          ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(this, R.layout.spinner_item, list2);
+              		          dataAdapter2.setDropDownViewResource(R.layout.spinner_dropdown_item);
+              		          sptahsil.setAdapter(dataAdapter2);
+              		          List<String> list3 = new ArrayList<String>();
+              		          list3.add("न्यायालय चुने");
+              	        	  ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(this, R.layout.spinner_item, list3);
+              		          dataAdapter3.setDropDownViewResource(R.layout.spinner_dropdown_item);
+              		          spcourt.setAdapter(dataAdapter3);
+                          }
+                      }
+                    break;
+              case R.id.sp3:
+                    if (!tahsil.equals("")) 
+                    {
+                    	if (!tahsil.equals("तहसील चुने")) 
+                        {
+                    		if (isInternetPresent) 
+                    		{
+                    			new BindCourt().execute();
+                    		}
+                    		else
+                    		{
+                    			showAlertDialog(AdvanceActivity.this,"इंटरनेट कनेक्शन त्रुटि", "आपके इंटरनेट कनेक्शन की जांच करें...", false);
+                    			spmandal.setSelection(0);
+                    		}
+                       } 
+                    	else if (tahsil.equals("तहसील चुने")) 
+                          {
+                        	  List<String> list3 = new ArrayList<String>();
+                		        list3.add("न्यायालय चुने");
+                	        	ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(this, R.layout.spinner_item, list3);
+                		        dataAdapter3.setDropDownViewResource(R.layout.spinner_dropdown_item);
+                		        spcourt.setAdapter(dataAdapter3);
+                          }
+                      }
+                    break;
+              }
+          } 
+	@Override
+		public void onNothingSelected(AdapterView<?> parent) 
+		{
+			      }
+		public void selectDate(View view)
+		{
+			DialogFragment newFragment = new SelectDateFragment();
+			newFragment.show(getSupportFragmentManager(), "DatePicker");
+		}
+		public void populateSetDate(String year, String month, String day) 
+		{
+			et.setText(day+"/"+month+"/"+year);
+		}
+		public void selectDate1(View view)
+		{
+			DialogFragment newFragment = new SelectDateFragment1();
+			newFragment.show(getSupportFragmentManager(), "DatePicker");
+		}
+		public void populateSetDate1(String year, String month, String day) 
+		{
+			et1.setText(day+"/"+month+"/"+year);
+		}
+		public void submit(View v)
+		{
+			String mandal=spmandal.getSelectedItem().toString().trim();
+            if (!mandal.equals("मण्डल चुने")) 
+            {
+    		    String distic=spdis.getSelectedItem().toString().trim();
+                String court=spcourt.getSelectedItem().toString().trim();
+    		    String tahsil=sptahsil.getSelectedItem().toString().trim();
+    		    if (distic.equals("जनपद चुने")) 
+    		    {
+    			    Toast.makeText(getApplicationContext(), "जनपद का चयन करें", 1).show(); 
+    		    }
+    		    else if (tahsil.equals("तहसील चुने")) 
+    		    {
+    			    Toast.makeText(getApplicationContext(), "तहसील का चयन करें", 1).show(); 
+    		    }
+    		    else if (court.equals("न्यायालय चुने")) 
+    		    {
+    			    Toast.makeText(getApplicationContext(), "न्यायालय का चयन करें", 1).show(); 
+    		    }
+    		    else
+			    { 
+    		      String datetime = et.getText().toString();
+    		      String datetime1 = et1.getText().toString();
+    		      if (datetime.equals("")) 
+    		      {
+    				   Toast.makeText(getApplicationContext(), "पंजीकरण तिथि का चयन करें", 1).show();
+    			  }
+    		      else if (datetime1.equals("")) 
+		          {
+				    Toast.makeText(getApplicationContext(), "पंजीकरण तिथि तक का चयन करें", 1).show();
+			      }
+				else
+				{
+				  int mID = spmandal.getSelectedItemPosition();  
+				  String mid = mandalid[mID];
+			      int dID = spdis.getSelectedItemPosition();  
+			      String did = disid[dID];
+			      int tID = sptahsil.getSelectedItemPosition();  
+			      String tid = tahid[tID];
+			      int cID = spcourt.getSelectedItemPosition();
+			      String cid=courtid[cID];
+			      String date=et.getText().toString();
+			      String date1=et1.getText().toString();
+			      SharedPreferences.Editor editor = sharedpreferences.edit();
+			      editor.putString(Option,"Tahsil");
+			      editor.putString(Mandal,mid);
+			      editor.putString(District,did);
+			      editor.putString(Tahsil,tid);
+			      editor.putString(Court,cid);
+			      editor.putString(Date,date);
+			      editor.putString(Date1,date1);
+			      editor.commit(); 
+			      Intent intent = new Intent();
+				  intent.setClass(this, ListActivity.class);
+				  startActivity(intent);
+				  finish();
+ 			    }
+    		}
+    	}
+            else if (mandal.equals("मण्डल चुने")) 
+       	  {
+       		  Toast.makeText(getApplicationContext(), "मण्डल का चयन करें", 1).show();  
+         }
+    }
+		@Override 
+		public boolean onCreateOptionsMenu(Menu menu) {
+			// Inflate the menu; this adds items to the action bar if it is present.
+			getMenuInflater().inflate(R.menu.advance, menu);
+			return true;
+		}
+		@Override
+		public boolean onOptionsItemSelected(MenuItem item) {
+			boolean result=false;
+			int id = item.getItemId();
+			if (id == R.id.exit) 
+			{
+				back();
+				return true;
+			}
+			else
+				result=super.onOptionsItemSelected(item);
+			return result;
+		}
+		@Override
+		public void onBackPressed()
+		{
+			back();
+		}	
+		public void showAlertDialog(Context context, String title, String message, Boolean status) 
+		{
+            AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+            // Setting Dialog Title
+            alertDialog.setTitle(title);
+            // Setting Dialog Message
+            alertDialog.setMessage(message);
+        	// Setting alert dialog icon
+            alertDialog.setIcon((status) ? R.drawable.success : R.drawable.fail);
+            // Setting OK Button
+            alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) 
+            {
+        
+            }
+            });
+            // Showing Alert Message
+            alertDialog.show();
+       	}   
+	public void fetchmandal()
+	   {
+		   try
+ 		      {
+			   SoapObject request=new SoapObject(NAMESPACE,METHOD_NAME);
+ 		       SoapSerializationEnvelope envelope= new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);  
+ 	           envelope.dotNet=true;  
+ 	           envelope.setOutputSoapObject(request);
+ 	           HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, this.Timeout);  
+ 	           androidHttpTransport.debug = true;
+ 		       androidHttpTransport.call(SOAP_ACTION, envelope);
+ 		       xml = androidHttpTransport.responseDump;
+ 		       DocumentBuilder docBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+ 		       InputSource is= new InputSource(new StringReader(xml));
+ 		       Document doc =(Document) docBuilder.parse(is);
+ 		       doc.getDocumentElement().normalize();
+ 		       NodeList nList = doc.getElementsByTagName("Records");
+ 		       int no=nList.getLength();
+ 		       mandalname=new String[no+1];
+ 		       mandalid=new String[no+1];
+ 		      mandalid[0]="0";
+  	          mandalname[0]="मण्डल चुने";
+ 		      for (int temp = 0; temp < no; temp++) 
+ 		       {
+ 		    	   Node nNode = nList.item(temp);
+ 		 		   if (nNode.getNodeType() == Node.ELEMENT_NODE) 
+ 		 		   {
+ 		 			Element eElement = (Element) nNode;
+ 		 			mandalid[temp+1] =eElement.getElementsByTagName("CODE").item(0).getTextContent();
+ 		 			mandalname[temp+1] =eElement.getElementsByTagName("NAME").item(0).getTextContent();
+ 		 		    }
+ 		       }
+ 		     }
+ 		   
+ 		   catch (java.io.InterruptedIOException iioe) 
+ 		     {
+ 			   Toast.makeText(getApplicationContext(), iioe.toString(), 1).show();
+ 		     }   
+ 		   catch (ParserConfigurationException pce) 
+ 		    {
+ 			 Toast.makeText(getApplicationContext(), pce.toString(), 1).show();
+ 			}
+ 		   catch (IOException ioe)  
+ 		    {
+ 			   Toast.makeText(getApplicationContext(), ioe.toString(), 1).show();
+ 			}
+ 		   catch (SAXException sae)  
+ 		    {
+ 			   Toast.makeText(getApplicationContext(), sae.toString(), 1).show();
+ 		    }
+ 		   catch (Exception e) 
+ 		    {
+ 			 Toast.makeText(getApplicationContext(), e.toString(), 1).show();
+ 			}
+	   }
+public void fetchdis(String d_id)
+ {
+	   try
+     {
+		   SoapObject request=new SoapObject(NAMESPACE,METHOD_NAME_1);
+   	       PropertyInfo c_ID = new PropertyInfo();
+           c_ID.setName("mandal_code");
+           c_ID.setValue(d_id);
+           c_ID.setType(double.class);
+           request.addProperty(c_ID);
+		   SoapSerializationEnvelope envelope= new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);  
+           envelope.dotNet=true;  
+           envelope.setOutputSoapObject(request);
+           HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, this.Timeout);  
+           androidHttpTransport.debug = true;
+		   androidHttpTransport.call(SOAP_ACTION_1, envelope);
+		   xml_1 = androidHttpTransport.responseDump;
+		   DocumentBuilder docBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+		   InputSource is= new InputSource(new StringReader(xml_1));
+		   Document doc =(Document) docBuilder.parse(is);
+		   doc.getDocumentElement().normalize();
+		   NodeList nList = doc.getElementsByTagName("Records");
+		   int no=nList.getLength();
+		   disid=new String[no+1];
+		   disname=new String[no+1];
+		  disid[0]="0";
+          disname[0]="जनपद चुने";
+		   for (int temp = 0; temp < no; temp++) 
+		    {
+		    	   Node nNode = nList.item(temp);
+		 		   if (nNode.getNodeType() == Node.ELEMENT_NODE) 
+		 		   {
+		 			Element eElement = (Element) nNode;
+		 			disid[temp+1] =eElement.getElementsByTagName("CODE").item(0).getTextContent();
+		 			disname[temp+1] =eElement.getElementsByTagName("NAME").item(0).getTextContent();
+		 		    }
+		    }
+		  }
+		   
+		   catch (java.io.InterruptedIOException iioe) 
+		  {
+			   Toast.makeText(getApplicationContext(), iioe.toString(), 1).show();
+		  }   
+		   catch (ParserConfigurationException pce) 
+		    {
+			 Toast.makeText(getApplicationContext(), pce.toString(), 1).show();
+			}
+		   catch (IOException ioe)  
+		    {
+			   Toast.makeText(getApplicationContext(), ioe.toString(), 1).show();
+			}
+		   catch (SAXException sae)  
+		    {
+			   Toast.makeText(getApplicationContext(), sae.toString(), 1).show();
+		    }
+		   catch (Exception e) 
+		    {
+			 Toast.makeText(getApplicationContext(), e.toString(), 1).show();
+			}
+	}
+	public void fetchtahsil(String m_id,String d_id)
+     {
+		   try
+	      {
+			 SoapObject request=new SoapObject(NAMESPACE,METHOD_NAME_2);
+			 PropertyInfo c_ID = new PropertyInfo();
+	         c_ID.setName("mandal_code");
+	         c_ID.setValue(m_id);
+	         c_ID.setType(double.class);
+	         PropertyInfo d_ID = new PropertyInfo();
+	         d_ID.setName("district_code");
+	         d_ID.setValue(d_id);
+	         d_ID.setType(double.class);
+	         request.addProperty(c_ID);
+	         request.addProperty(d_ID);
+			 SoapSerializationEnvelope envelope= new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);  
+	         envelope.dotNet=true;  
+	         envelope.setOutputSoapObject(request);
+	         HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, this.Timeout);  
+	         androidHttpTransport.debug = true;
+			 androidHttpTransport.call(SOAP_ACTION_2, envelope);
+			 xml_2 = androidHttpTransport.responseDump;
+			 DocumentBuilder docBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+			 InputSource is= new InputSource(new StringReader(xml_2));
+			 Document doc =(Document) docBuilder.parse(is);
+			 doc.getDocumentElement().normalize();
+			 NodeList nList = doc.getElementsByTagName("Records");
+			 int no=nList.getLength();
+			 tahid=new String[no+1];
+			 tahname=new String[no+1];
+			 tahid[0]="0";
+		     tahname[0]="तहसील चुने";
+			 for (int temp = 0; temp < no; temp++) 
+			   {
+			    	   Node nNode = nList.item(temp);
+			 		   if (nNode.getNodeType() == Node.ELEMENT_NODE) 
+			 		   {
+			 			Element eElement = (Element) nNode;
+			 			tahid[temp+1] =eElement.getElementsByTagName("CODE").item(0).getTextContent();
+			 			tahname[temp+1] =eElement.getElementsByTagName("NAME").item(0).getTextContent();
+			 		    }
+			   }
+			 }
+			   
+			   catch (java.io.InterruptedIOException iioe) 
+			  {
+				   Toast.makeText(getApplicationContext(), iioe.toString(), 1).show();
+			  }   
+			   catch (ParserConfigurationException pce) 
+			    {
+				 Toast.makeText(getApplicationContext(), pce.toString(), 1).show();
+				}
+			   catch (IOException ioe)  
+			    {
+				   Toast.makeText(getApplicationContext(), ioe.toString(), 1).show();
+				}
+			   catch (SAXException sae)  
+			    {
+				   Toast.makeText(getApplicationContext(), sae.toString(), 1).show();
+			    }
+			   catch (Exception e) 
+			    {
+				 Toast.makeText(getApplicationContext(), e.toString(), 1).show();
+				}
+		}
+	public void fetchcourt(String m_id,String d_id,String t_id)
+	     {
+			   try
+		      {
+				  SoapObject request=new SoapObject(NAMESPACE,METHOD_NAME_3);
+				  PropertyInfo c_ID = new PropertyInfo();
+		          c_ID.setName("mandal_code");
+		          c_ID.setValue(m_id);
+		          c_ID.setType(double.class);
+		          PropertyInfo d_ID = new PropertyInfo();
+		          d_ID.setName("district_code");
+		          d_ID.setValue(d_id);
+		          d_ID.setType(double.class);
+		          PropertyInfo t_ID = new PropertyInfo();
+		          t_ID.setName("tehsil_code");
+		          t_ID.setValue(t_id);
+		          t_ID.setType(double.class);
+		          request.addProperty(c_ID);
+		          request.addProperty(d_ID);
+		          request.addProperty(t_ID);
+				  SoapSerializationEnvelope envelope= new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);  
+		          envelope.dotNet=true;  
+		          envelope.setOutputSoapObject(request);
+		          HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, this.Timeout);  
+		          androidHttpTransport.debug = true;
+				  androidHttpTransport.call(SOAP_ACTION_3, envelope);
+				  xml_3 = androidHttpTransport.responseDump;
+				  DocumentBuilder docBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+				  InputSource is= new InputSource(new StringReader(xml_3));
+				  Document doc =(Document) docBuilder.parse(is);
+				  doc.getDocumentElement().normalize();
+				  NodeList nList = doc.getElementsByTagName("Records");
+				  int no=nList.getLength();
+				  courtid=new String[no+1];
+				  courtname=new String[no+1];
+				  courtid[0]="0";
+			      courtname[0]="न्यायालय चुने";
+				  for (int temp = 0; temp < no; temp++) 
+				    {
+				    	   Node nNode = nList.item(temp);
+				 		   if (nNode.getNodeType() == Node.ELEMENT_NODE) 
+				 		   {
+				 			Element eElement = (Element) nNode;
+				 			courtid[temp+1] =eElement.getElementsByTagName("CODE").item(0).getTextContent();
+				 			courtname[temp+1] =eElement.getElementsByTagName("NAME").item(0).getTextContent();
+				 		    }
+				    }
+				 }
+				   
+				   catch (java.io.InterruptedIOException iioe) 
+				  {
+					 Toast.makeText(getApplicationContext(), iioe.toString(), 1).show();
+				  }   
+				   catch (ParserConfigurationException pce) 
+				    {
+					 Toast.makeText(getApplicationContext(), pce.toString(), 1).show();
+					}
+				   catch (IOException ioe)  
+				    {
+					   Toast.makeText(getApplicationContext(), ioe.toString(), 1).show();
+					}
+				   catch (SAXException sae)  
+				    {
+					   Toast.makeText(getApplicationContext(), sae.toString(), 1).show();
+				    }
+				   catch (Exception e) 
+				    {
+					 Toast.makeText(getApplicationContext(), e.toString(), 1).show();
+					}
+			}
+     public void clearSpinner()
+     {
+		  List<String> list = new ArrayList<String>();
+		  list.add("मण्डल चुने");
+		  ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, list);
+		  dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+		  spmandal.setAdapter(dataAdapter);
+		  List<String> list1 = new ArrayList<String>();
+		  list1.add("जनपद चुने");
+		  ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item, list1);
+		  dataAdapter1.setDropDownViewResource(R.layout.spinner_dropdown_item);
+		  spdis.setAdapter(dataAdapter1);
+		  List<String> list2 = new ArrayList<String>();
+		  list2.add("तहसील चुने");
+		  ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(this, R.layout.spinner_item, list2);
+		  dataAdapter2.setDropDownViewResource(R.layout.spinner_dropdown_item);
+		  sptahsil.setAdapter(dataAdapter2);
+		  List<String> list3 = new ArrayList<String>();
+		  list3.add("न्यायालय चुने");
+		  ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(this, R.layout.spinner_item, list3);
+		  dataAdapter3.setDropDownViewResource(R.layout.spinner_dropdown_item);
+		  spcourt.setAdapter(dataAdapter3);
+	}
+	@SuppressLint("ValidFragment") public class SelectDateFragment extends DialogFragment
+	implements DatePickerDialog.OnDateSetListener {
+	@Override
+	        public Dialog onCreateDialog(Bundle savedInstanceState) 
+	        {
+			 final Calendar calendar = Calendar.getInstance();
+	            int yy = calendar.get(Calendar.YEAR);
+	            int mm = calendar.get(Calendar.MONTH);
+	            int dd = calendar.get(Calendar.DAY_OF_MONTH); 
+	            return new DatePickerDialog(getActivity(), this, yy, mm, dd);  
+	        }
+	        public void onDateSet (DatePicker view, int yy, int mm, int dd) 
+	        {
+	        	String day;
+	        	String month;
+	        	int selectedDay = dd;
+	            int selectedMonth = mm;
+	            final String year = String.valueOf(yy);
+                if (selectedDay<10)
+	            {
+	            	day="0"+selectedDay;
+	            }
+	            else
+	            {
+	            	day=String.valueOf(dd);
+	            }
+	            if (selectedMonth+1<10)
+	            {
+	            	month="0"+(selectedMonth+1);
+	            }
+	            else
+	            {
+	            	month=String.valueOf(mm+1);
+            }
+	           populateSetDate(year,month,day);
+	      }
+	}
+	@SuppressLint("ValidFragment") public class SelectDateFragment1 extends DialogFragment
+    implements DatePickerDialog.OnDateSetListener {
+  @Override
+	  	       public Dialog onCreateDialog(Bundle savedInstanceState) 
+	  	       {
+			   final Calendar calendar = Calendar.getInstance();
+	           int yy = calendar.get(Calendar.YEAR);
+	           int mm = calendar.get(Calendar.MONTH);
+	           int dd = calendar.get(Calendar.DAY_OF_MONTH); 
+	           return new DatePickerDialog(getActivity(), this, yy, mm, dd);  
+	           }
+	           public void onDateSet (DatePicker view, int yy, int mm, int dd) 
+	           {
+	        	 String day;
+		     	 String month;
+		     	 int selectedDay = dd;
+		         int selectedMonth = mm;
+	             final String year = String.valueOf(yy);
+                 if (selectedDay<10)
+	             {
+	            	day="0"+selectedDay;
+	             }
+	             else
+	             {
+	            	day=String.valueOf(dd);
+	             }
+	             if (selectedMonth+1<10)
+	             {
+	            	month="0"+(selectedMonth+1);
+	             }
+	             else
+	             {
+	            	month=String.valueOf(mm+1);
+	             }
+	            populateSetDate1(year,month,day);
+	    }
+	}
+	private class BindMandal extends  AsyncTask<String,Void,Void>
+ 	 {
+		@Override
+               protected Void doInBackground(String... params) 
+ 	     {
+ 	      Log.i(TAG, "doInBackground");
+ 	      try{
+ 	    	  fetchmandal();
+ 		      }
+ 		     catch (Exception e) {
+ 			 }
+ 		       return null;
+ 	     }
+ 		@Override
+ 		protected void onPostExecute(Void result) 
+ 		{
+ 			Log.i(TAG, "onPostExecute");
+ 			if (pDialog.isShowing())
+		    {
+            pDialog.dismiss();
+            }
+		    // nothing to show when the service call failed
+		    if (mandalname == null)
+		    {
+		    	return;
+		    }
+		    adapter = new ArrayAdapter<String>(getApplicationContext(), 
+			R.layout.spinner_item, mandalname);
+		    adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+		    spmandal.setAdapter(adapter);
+     	    }
+ 		@Override
+ 		protected void onPreExecute() 
+ 		{
+ 		  Log.i(TAG, "onPreExecute");
+ 		   pDialog = new ProgressDialog(AdvanceActivity.this);
+ 	       pDialog.setMessage("कृपया प्रतीक्षा करें...");
+ 	       pDialog.setCancelable(false);
+ 	       pDialog.show();
+ 	         }
+ 		@Override
+ 		protected void onProgressUpdate(Void... values) 
+ 		{
+ 		  Log.i(TAG, "onProgressUpdate");	
+ 		   }
+ 	   }
+	private class BindDis extends  AsyncTask<String,Void,Void>
+	 {
+			@Override
+              protected Void doInBackground(String... params) 
+	     {
+	      Log.i(TAG, "doInBackground");
+	      int dID = spmandal.getSelectedItemPosition();	
+	      String did=mandalid[dID];
+	      try
+		   {
+	    	  fetchdis(did);
+		   }
+		catch (Exception e) 
+		  {
+	      }
+		 return null;
+	     }
+		@Override
+		protected void onPostExecute(Void result) 
+		{
+			Log.i(TAG, "onPostExecute");
+			if (pDialog.isShowing())
+		   {
+          pDialog.dismiss();
+          }
+		if (disname == null)
+		{
+			return;
+		}
+		adapter = new ArrayAdapter<String>(getApplicationContext(), 
+	  R.layout.spinner_item, disname);
+		adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        spdis.setAdapter(adapter);
+    }
+		@Override
+		protected void onPreExecute() 
+		{
+		  Log.i(TAG, "onPreExecute");
+		  pDialog = new ProgressDialog(AdvanceActivity.this);
+	      pDialog.setMessage("कृपया प्रतीक्षा करें...");
+	      pDialog.setCancelable(false);
+	      pDialog.show();
+	    }
+		@Override
+		protected void onProgressUpdate(Void... values) 
+		{
+		Log.i(TAG, "onProgressUpdate");	
+		}
+	}
+	private class BindTahsil extends  AsyncTask<String,Void,Void>
+	 {
+			@Override
+              protected Void doInBackground(String... params) 
+	     {
+	      Log.i(TAG, "doInBackground");
+	      int mID = spmandal.getSelectedItemPosition();	
+	      int dID = spdis.getSelectedItemPosition();
+	      String mid=mandalid[mID];
+	      String did=disid[dID];
+	      try
+		   {
+	    	  fetchtahsil(mid,did);
+		   }
+		catch (Exception e) 
+		  {
+	      }
+		 return null;
+	     }
+		@Override
+		protected void onPostExecute(Void result) 
+		{
+			Log.i(TAG, "onPostExecute");
+			if (pDialog.isShowing())
+		   {
+         pDialog.dismiss();
+         }
+		if (tahname == null)
+		{
+			return;
+		}
+		adapter = new ArrayAdapter<String>(getApplicationContext(), 
+	 R.layout.spinner_item, tahname);
+		adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        sptahsil.setAdapter(adapter);
+    }
+		@Override
+		protected void onPreExecute() 
+		{
+		 Log.i(TAG, "onPreExecute");
+		  pDialog = new ProgressDialog(AdvanceActivity.this);
+	      pDialog.setMessage("कृपया प्रतीक्षा करें...");
+	      pDialog.setCancelable(false);
+	      pDialog.show();	
+		  }
+		@Override
+		protected void onProgressUpdate(Void... values) 
+		{
+		Log.i(TAG, "onProgressUpdate");	
+		}
+	}
+	private class BindCourt extends  AsyncTask<String,Void,Void>
+	 {
+			@Override
+              protected Void doInBackground(String... params) 
+	     {
+	      Log.i(TAG, "doInBackground");
+	      int mID = spmandal.getSelectedItemPosition();	
+	      int dID = spdis.getSelectedItemPosition();
+	      int tID = sptahsil.getSelectedItemPosition();
+	      String mid=mandalid[mID];
+	      String did=disid[dID];
+	      String tid=tahid[tID];
+	      try
+		   {
+	    	  fetchcourt(mid,did,tid);
+		   }
+		catch (Exception e) 
+		  {
+	      }
+		 return null;
+	     }
+		@Override
+		protected void onPostExecute(Void result) 
+		{
+			Log.i(TAG, "onPostExecute");
+			if (pDialog.isShowing())
+		   {
+         pDialog.dismiss();
+         }
+		if (courtname == null)
+		{
+			return;
+		}
+		adapter = new ArrayAdapter<String>(getApplicationContext(), 
+	 R.layout.spinner_item, courtname);
+		adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+       spcourt.setAdapter(adapter);
+    }
+		@Override
+		protected void onPreExecute() 
+		{
+		 Log.i(TAG, "onPreExecute");
+		  pDialog = new ProgressDialog(AdvanceActivity.this);
+	      pDialog.setMessage("कृपया प्रतीक्षा करें...");
+	      pDialog.setCancelable(false);
+	      pDialog.show();		
+	}
+		@Override
+		protected void onProgressUpdate(Void... values) 
+		{
+		Log.i(TAG, "onProgressUpdate");	
+		 }
+		}
+	}

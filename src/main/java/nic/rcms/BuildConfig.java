@@ -1,0 +1,5 @@
+package nic.rcms;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

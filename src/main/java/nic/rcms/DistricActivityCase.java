@@ -1,0 +1,732 @@
+package nic.rcms;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+public class DistricActivityCase extends ActionBarActivity implements AdapterView.OnItemSelectedListener 
+{
+	public static final String MyPREFERENCES = "MyPrefs";
+	public static final String Mandal = "mandalKey";
+	public static final String Court = "courtKey";
+	public static final String District = "districtKey";
+	public static final String Vaddno = "VaaddNoKey";
+	public static final String Compno = "compnoKey";
+	public static final String VaadYear = "VaadYearKey";
+	public static final String Option = "optionKey";
+	public static final String Tahsil = "tahsilKey";
+	private ProgressDialog pDialog;
+	Spinner spmandal,spdis,spcourt,spy;
+	private int Timeout = 60000;
+	private EditText et;
+	Boolean isInternetPresent = false; // flag for Internet connection status
+	ConnectionDetector cd; // Connection detector class
+	public static String[] mandalname = null,mandalid = null,disname = null,disid = null,courtname = null,courtid = null;
+	private final String NAMESPACE = "http://vaad.up.nic.in";
+	private final String URL = "http://vaad.up.nic.in/RCMS_Service.asmx";
+	
+	private final String SOAP_ACTION = "http://vaad.up.nic.in/Get_Mandal_Details";
+	private final String METHOD_NAME = "Get_Mandal_Details";
+	private final String SOAP_ACTION_1= "http://vaad.up.nic.in/Get_District_Details";
+	private final String METHOD_NAME_1= "Get_District_Details";
+	
+	private final String SOAP_ACTION_3= "http://vaad.up.nic.in/Get_Court_Details";
+	private final String METHOD_NAME_3= "Get_Court_Details";
+	
+	private String TAG = "RCMS";
+	ArrayAdapter<String> adapter;
+	private String xml="",xml_1="",xml_3="";
+	
+		SharedPreferences sharedpreferences;
+		 @Override
+	    protected void onCreate(Bundle savedInstanceState) 
+	    {
+		        super.onCreate(savedInstanceState);
+		        setContentView(R.layout.activity_distric_activity_case);
+	
+			sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+			et=(EditText)findViewById(R.id.etno);
+			spmandal = (Spinner) findViewById(R.id.spd1);
+			spdis = (Spinner) findViewById(R.id.spd2);
+			spcourt = (Spinner) findViewById(R.id.spd4);
+			spy = (Spinner) findViewById(R.id.spmyear);	
+			clearSpinner();
+			bindyear();
+			
+			cd = new ConnectionDetector(getApplicationContext());
+	        isInternetPresent = cd.isConnectingToInternet();
+	        // check for Internet status
+	        if (isInternetPresent) 
+	        {
+	            // Internet Connection is Present
+	            // make soap calls
+	            BindMandal task =new BindMandal();
+				task.execute();
+	            
+	        } 
+	        else 
+	        {
+	            // Internet connection is not present
+	            // Ask user to connect to Internet
+	            showAlertDialog(DistricActivityCase.this, "इंटरनेट कनेक्शन त्रुटि", "आपके इंटरनेट कनेक्शन की जांच करें...", false);
+	            spmandal.setSelection(0);
+	        }
+			spmandal.setOnItemSelectedListener(this);		
+			spdis.setOnItemSelectedListener(this);
+	    }
+
+		@Override
+		public void onItemSelected(AdapterView<?> parent, View view, int position,long id) 
+		{
+			String mandal = spmandal.getSelectedItem().toString();
+			String distic = spdis.getSelectedItem().toString();
+		    cd = new ConnectionDetector(getApplicationContext());
+	        isInternetPresent = cd.isConnectingToInternet();
+	        switch (parent.getId())
+	        
+	        {
+
+			case R.id.spd1:
+				if(!mandal.equals(""))
+				{
+					if(!mandal.equals("मण्डल चुने"))
+					{
+						if(isInternetPresent) 
+				        {
+				            // make HTTP requests
+							BindDis task =new BindDis();
+							task.execute();
+							
+				        } 
+				        else 
+				        {
+				            // Internet connection is not present
+				            // Ask user to connect to Internet
+				            showAlertDialog(DistricActivityCase.this, "इंटरनेट कनेक्शन त्रुटि", "आपके इंटरनेट कनेक्शन की जांच करें...", false);
+				            spmandal.setSelection(0);
+				        }
+					}
+					else if(mandal.equals("मण्डल चुने"))
+					{
+						List<String> list1 = new ArrayList<String>();
+						list1.add("जनपद चुने");
+						ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(this,
+								R.layout.spinner_item, list1);
+						dataAdapter1.setDropDownViewResource(R.layout.spinner_dropdown_item);
+						spdis.setAdapter(dataAdapter1);
+						
+						List<String> list3 = new ArrayList<String>();
+						list3.add("न्यायालय चुने");
+						// Creating adapter for spinner
+						ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(this,
+								R.layout.spinner_item, list3);
+						// Drop down layout style - list view with radio button
+						dataAdapter3.setDropDownViewResource(R.layout.spinner_dropdown_item);
+						// attaching data adapter to spinner
+						spcourt.setAdapter(dataAdapter3);
+
+					}
+				}
+				break;
+				
+			case R.id.spd2:
+				if(!distic.equals(""))
+				{
+					if(!distic.equals("जनपद चुने"))
+					{
+						if(isInternetPresent) 
+				        {
+				            // make HTTP requests
+							BindCourt task =new BindCourt();
+							task.execute();
+							
+				        } 
+				        else 
+				        {
+				            // Internet connection is not present
+				            // Ask user to connect to Internet
+				            showAlertDialog(DistricActivityCase.this, "इंटरनेट कनेक्शन त्रुटि", "आपके इंटरनेट कनेक्शन की जांच करें...", false);
+				            spmandal.setSelection(0);
+				        }
+					}
+					else if(distic.equals("जनपद चुने"))
+					{
+						
+						List<String> list3 = new ArrayList<String>();
+						list3.add("न्यायालय चुने");
+						// Creating adapter for spinner
+						ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(this,
+								R.layout.spinner_item, list3);
+						// Drop down layout style - list view with radio button
+						dataAdapter3.setDropDownViewResource(R.layout.spinner_dropdown_item);
+						// attaching data adapter to spinner
+						spcourt.setAdapter(dataAdapter3);
+
+					}
+				}
+				break;
+				
+	        }
+
+		}
+
+		@Override
+		public void onNothingSelected(AdapterView<?> arg0)
+		{
+		}
+		
+		public void submit(View v)
+		{
+			String mandal = spmandal.getSelectedItem().toString().trim();
+			if(!mandal.equals("मण्डल चुने"))
+			{
+				String distic = spdis.getSelectedItem().toString().trim();
+				String court= spcourt.getSelectedItem().toString().trim();
+				if(distic.equals("जनपद चुने"))
+				{
+					 Toast.makeText(getApplicationContext(),"जनपद का चयन करें",Toast.LENGTH_LONG).show();
+				}
+				
+				else if(court.equals("न्यायालय चुने"))
+				{
+					Toast.makeText(getApplicationContext(),"न्यायालय का चयन करें", Toast.LENGTH_LONG).show();
+				}
+				else
+				{				
+					String vaadno =et.getText().toString();
+					String vaadyear= spy.getSelectedItem().toString().trim();
+					if(vaadno.equals(""))
+					{
+						Toast.makeText(getApplicationContext(),"वाद संख्या अंकित करें",Toast.LENGTH_LONG).show();
+					}
+					else if(vaadyear.equals("वर्ष चुनें"))
+					{
+						Toast.makeText(getApplicationContext(),"वाद वर्ष का चयन करें",Toast.LENGTH_LONG).show();
+					}
+					else 
+					{
+						int mID = spmandal.getSelectedItemPosition(); 
+			        	String mid = mandalid[mID];   
+			        	int dID = spdis.getSelectedItemPosition(); 
+			        	String did = disid[dID];    
+			        	int cID = spcourt.getSelectedItemPosition(); 
+			        	String cid = courtid[cID]; 
+			        	String no =et.getText().toString();
+			        	String year=spy.getSelectedItem().toString().trim();
+			    		SharedPreferences.Editor editor = sharedpreferences.edit();
+			    		editor.putString(Option, "District");
+			    		editor.putString(Mandal, mid);
+			    		editor.putString(District, did);
+			    		editor.putString(Court, cid);
+			    		editor.putString(Vaddno, no);
+			    		editor.putString(VaadYear, year);
+			    		editor.commit();
+						
+						Intent intent=new Intent();
+						intent.setClass(DistricActivityCase.this,ResultActivityCase.class);
+						startActivity(intent);
+						finish();
+					}
+				}
+			}
+			else if(mandal.equals("मण्डल चुने"))
+			{
+				Toast.makeText(getApplicationContext(),"मण्डल का चयन करें",Toast.LENGTH_LONG).show();
+			}
+		}
+		 
+		 
+		 
+		 public void back()
+		 {
+	   			Intent intent=new Intent();
+				intent.setClass(DistricActivityCase.this,MandalActivityCase.class);
+				startActivity(intent);
+				finish();
+		 }
+		
+		 @Override
+			public boolean onCreateOptionsMenu(Menu menu) 
+			{
+				// Inflate the menu; this adds items to the action bar if it is present.
+				getMenuInflater().inflate(R.menu.distric_activity_case, menu);
+				return true;
+			}
+
+			@Override
+			public boolean onOptionsItemSelected(MenuItem item) 
+			{
+				boolean returnVal = true;
+				int itemId = item.getItemId();
+				if (itemId == R.id.exit) {
+					back();
+				} else {
+					returnVal = super.onOptionsItemSelected(item);
+				}
+				return returnVal;
+			}
+			@Override
+			public void onBackPressed() 
+			{
+			    back();            
+			}
+
+			public void showAlertDialog(Context context, String title, String message, Boolean status) 
+			{
+	        AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+	 
+	        // Setting Dialog Title
+	        alertDialog.setTitle(title);
+	 
+	        // Setting Dialog Message
+	        alertDialog.setMessage(message);
+	        
+	        // Setting alert dialog icon
+	        alertDialog.setIcon((status) ? R.drawable.success : R.drawable.fail);
+	 
+	        // Setting OK Button
+	        alertDialog.setButton("OK", new DialogInterface.OnClickListener() 
+	        {
+	            public void onClick(DialogInterface dialog, int which) 
+	            {
+	            }
+	        });
+	 
+	        // Showing Alert Message
+	        alertDialog.show();
+	    }
+
+			
+		 public void clearSpinner()
+		 {
+				List<String> list = new ArrayList<String>();
+				list.add("मण्डल चुने");
+				// Creating adapter for spinner
+				ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
+						R.layout.spinner_item, list);
+				// Drop down layout style - list view with radio button
+				dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+				// attaching data adapter to spinner
+				spmandal.setAdapter(dataAdapter);
+				
+				
+				List<String> list1 = new ArrayList<String>();
+				list1.add("जनपद चुने");
+				ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(this,
+						R.layout.spinner_item, list1);
+				dataAdapter1.setDropDownViewResource(R.layout.spinner_dropdown_item);
+				spdis.setAdapter(dataAdapter1);
+				
+				List<String> list3 = new ArrayList<String>();
+				list3.add("न्यायालय चुने");
+				// Creating adapter for spinner
+				ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(this,
+						R.layout.spinner_item, list3);
+				// Drop down layout style - list view with radio button
+				dataAdapter3.setDropDownViewResource(R.layout.spinner_dropdown_item);
+				// attaching data adapter to spinner
+				spcourt.setAdapter(dataAdapter3);
+				
+				
+		 }
+		 
+		 private class BindMandal extends AsyncTask<String, Void, Void>
+		    {
+		 		@Override
+				protected Void doInBackground(String... params) 
+				{
+					Log.i(TAG, "doInBackground");
+					
+					try 
+		            {
+						fetchmandal();
+		            } 
+		            catch (Exception e) 
+		            {
+		            }
+		        	
+					return null;
+				}
+				
+				@Override
+				protected void onPostExecute(Void result)
+				{
+					 Log.i(TAG, "onPostExecute");
+					 if (pDialog.isShowing())
+					 {
+						pDialog.dismiss();
+					 }
+					 adapter = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item, mandalname);
+					 adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);                                       ;
+					 spmandal.setAdapter(adapter);                                                                                                
+				}
+				
+				@Override
+				protected void onPreExecute() 
+				{
+					Log.i(TAG, "onPreExecute");
+					pDialog = new ProgressDialog(DistricActivityCase.this);
+	                pDialog.setMessage("कृपया प्रतीक्षा करें...");
+	                pDialog.setCancelable(false);
+	                pDialog.show();
+				}
+				
+				@Override
+				protected void onProgressUpdate(Void... values) 
+				{
+					Log.i(TAG, "onProgressUpdate");
+				}
+		    }
+		 
+		 private class BindDis extends AsyncTask<String, Void, Void>
+		    {
+		 		@Override
+				protected Void doInBackground(String... params) 
+				{
+					Log.i(TAG, "doInBackground");
+					int dID = spmandal.getSelectedItemPosition(); 
+		        	String did = mandalid[dID];   
+		            try 
+		            {
+						fetchdis(did);
+		            } 
+		            catch (Exception e) 
+		            {
+		            }
+		        	
+					return null;
+				}
+				
+				@Override
+				protected void onPostExecute(Void result)
+				{
+					 Log.i(TAG, "onPostExecute");
+					 if (pDialog.isShowing())
+					 {
+						pDialog.dismiss();
+					 }
+					 adapter = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item, disname);
+					 adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);                                       ;
+					 spdis.setAdapter(adapter);                                                                                                
+				}
+				
+				@Override
+				protected void onPreExecute() 
+				{
+					Log.i(TAG, "onPreExecute");
+					pDialog = new ProgressDialog(DistricActivityCase.this);
+	                pDialog.setMessage("कृपया प्रतीक्षा करें...");
+	                pDialog.setCancelable(false);
+	                pDialog.show();
+				}
+				
+				@Override
+				protected void onProgressUpdate(Void... values) 
+				{
+					Log.i(TAG, "onProgressUpdate");
+				}
+		    }
+		 
+		 private class BindCourt extends AsyncTask<String, Void, Void>
+		    {
+		 		@Override
+				protected Void doInBackground(String... params) 
+				{
+					Log.i(TAG, "doInBackground");
+					int mID = spmandal.getSelectedItemPosition(); 
+		        	int dID = spdis.getSelectedItemPosition();
+		        	String mid = mandalid[mID];  
+		        	String did = disid[dID]; 
+		            try 
+		            {
+						fetchcourt(mid,did);
+		            } 
+		            catch (Exception e) 
+		            {
+		            }
+		        	
+					return null;
+				}
+				
+				@Override
+				protected void onPostExecute(Void result)
+				{
+					 Log.i(TAG, "onPostExecute");
+					 if (pDialog.isShowing())
+					 {
+						pDialog.dismiss();
+					 }
+					 adapter = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item, courtname);
+					 adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);                                       ;
+					 spcourt.setAdapter(adapter);                                                                                                
+				}
+				
+				@Override
+				protected void onPreExecute() 
+				{
+					Log.i(TAG, "onPreExecute");
+					pDialog = new ProgressDialog(DistricActivityCase.this);
+	                pDialog.setMessage("कृपया प्रतीक्षा करें...");
+	                pDialog.setCancelable(false);
+	                pDialog.show();
+				}
+				
+				@Override
+				protected void onProgressUpdate(Void... values) 
+				{
+					Log.i(TAG, "onProgressUpdate");
+				}
+		    }
+		 
+		 public void fetchmandal() 
+		    {				
+		 		try
+		        {
+		 			SoapObject request = new SoapObject(NAMESPACE,METHOD_NAME);
+		 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+		            envelope.dotNet = true;
+		            envelope.setOutputSoapObject(request);
+		            HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,Timeout);
+		            androidHttpTransport.debug = true;
+		            androidHttpTransport.call(SOAP_ACTION,envelope);
+		            xml = androidHttpTransport.responseDump;
+		          	DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+		        	DocumentBuilder docBuilder = dbFactory.newDocumentBuilder();
+		        	InputSource is = new InputSource(new StringReader(xml));
+		        	Document doc = docBuilder.parse(is);
+		        	doc.getDocumentElement().normalize();
+		        	NodeList nList = doc.getElementsByTagName("Records");
+		        	int no = nList.getLength();
+		        	int no1 = no + 1;
+		        	mandalname = new String[no1];
+		        	mandalid = new String[no1];
+		        	mandalid[0] = "0";
+		        	mandalname[0] = "मण्डल चुने";
+		        	for (int temp = 0; temp < no; temp++)
+		        	{
+		                Node nNode = nList.item(temp);
+		                if (nNode.getNodeType() == Node.ELEMENT_NODE)
+		        		{
+		                    Element eElement = (Element) nNode;
+		                    mandalid[temp+1] = eElement.getElementsByTagName("CODE").item(0).getTextContent();
+		                    mandalname[temp+1] = eElement.getElementsByTagName("NAME").item(0).getTextContent();
+		        		}
+		        	}
+		        }
+		 		catch(InterruptedIOException iioe)
+		 		{
+					Toast.makeText(getApplicationContext(),iioe.toString(),Toast.LENGTH_LONG).show();
+		 		}
+		 		catch(ParserConfigurationException pce)
+		 		{
+					Toast.makeText(getApplicationContext(),pce.toString(),Toast.LENGTH_LONG).show();
+		 		}
+		 		catch(IOException ioe)
+		 		{
+					Toast.makeText(getApplicationContext(),ioe.toString(),Toast.LENGTH_LONG).show();
+		 		}
+		 		catch(SAXException sae)
+		 		{
+					Toast.makeText(getApplicationContext(),sae.toString(),Toast.LENGTH_LONG).show();
+		 		}
+		 		catch(Exception e)
+		 		{
+					Toast.makeText(getApplicationContext(),e.toString(),Toast.LENGTH_LONG).show();
+		 		}
+		 	}
+		 
+		 public void fetchdis(String d_id) 
+		    {				
+			 		try
+			        {
+						SoapObject request = new SoapObject(NAMESPACE,METHOD_NAME_1);
+			            PropertyInfo c_ID=new PropertyInfo();
+			            c_ID.setName("mandal_code");
+			            c_ID.setValue(d_id);
+			            c_ID.setType(double.class);
+			            request.addProperty(c_ID);
+			            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+			            envelope.dotNet = true;
+			            envelope.setOutputSoapObject(request);
+			            HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,Timeout);
+			            androidHttpTransport.debug = true;
+			            androidHttpTransport.call(SOAP_ACTION_1,envelope);
+			            xml_1 = androidHttpTransport.responseDump;
+			          	DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+			        	DocumentBuilder docBuilder = dbFactory.newDocumentBuilder();
+			        	InputSource is = new InputSource(new StringReader(xml_1));
+			        	Document doc = docBuilder.parse(is);
+			        	doc.getDocumentElement().normalize();
+			        	NodeList nList = doc.getElementsByTagName("Records");
+			        	int no = nList.getLength();
+			        	int no1 = no + 1;
+			        	disid = new String[no1];
+			        	disname = new String[no1];
+			         	disid[0] = "0";
+			        	disname[0] = "जनपद चुने";
+			        	for (int temp = 0; temp < no; temp++)
+			        	{
+			                Node nNode = nList.item(temp);
+			                if (nNode.getNodeType() == Node.ELEMENT_NODE) 
+			        		{
+			                    Element eElement = (Element) nNode;
+			                    disid[temp+1] = eElement.getElementsByTagName("CODE").item(0).getTextContent();
+			                    disname[temp+1] = eElement.getElementsByTagName("NAME").item(0).getTextContent();
+			        		}
+			        	}
+			        }
+			 		catch(InterruptedIOException iioe)
+			 		{
+						Toast.makeText(getApplicationContext(),iioe.toString(),Toast.LENGTH_LONG).show();
+			 		}
+			 		catch(ParserConfigurationException pce)
+			 		{
+						Toast.makeText(getApplicationContext(),pce.toString(),Toast.LENGTH_LONG).show();
+			 		}
+			 		catch(IOException ioe)
+			 		{
+						Toast.makeText(getApplicationContext(),ioe.toString(),Toast.LENGTH_LONG).show();
+			 		}
+			 		catch(SAXException sae)
+			 		{
+						Toast.makeText(getApplicationContext(),sae.toString(),Toast.LENGTH_LONG).show();
+			 		}
+			 		catch(Exception e)
+			 		{
+						Toast.makeText(getApplicationContext(),e.toString(),Toast.LENGTH_LONG).show();
+			 		}
+			 	}
+		 
+		 public void fetchcourt(String m_id,String d_id) 
+		    {				
+			 		try
+			        {
+						SoapObject request = new SoapObject(NAMESPACE,METHOD_NAME_3);
+			            PropertyInfo c_ID=new PropertyInfo();
+			            c_ID.setName("mandal_code");
+			            c_ID.setValue(m_id);
+			            c_ID.setType(double.class);
+			            PropertyInfo d_ID=new PropertyInfo();
+			            d_ID.setName("district_code");
+			            d_ID.setValue(d_id);
+			            d_ID.setType(double.class);
+			            
+			            request.addProperty(c_ID);
+			            request.addProperty(d_ID);
+			            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+			            envelope.dotNet = true;
+			            envelope.setOutputSoapObject(request);
+			            HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,Timeout);
+			            androidHttpTransport.debug = true;
+			            androidHttpTransport.call(SOAP_ACTION_3,envelope);
+			            xml_3 = androidHttpTransport.responseDump;
+			          	DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+			        	DocumentBuilder docBuilder = dbFactory.newDocumentBuilder();
+			        	InputSource is = new InputSource(new StringReader(xml_3));
+			        	Document doc = docBuilder.parse(is);
+			        	doc.getDocumentElement().normalize();
+			        	NodeList nList = doc.getElementsByTagName("Records");
+			        	int no = nList.getLength();
+			        	int no1 = no + 1;
+			        	courtid = new String[no1];
+			        	courtname = new String[no1];
+			         	courtid[0] = "0";
+			        	courtname[0] = "न्यायालय चुने";
+			        	for (int temp = 0; temp < no; temp++)
+			        	{
+			                Node nNode = nList.item(temp);
+			                if (nNode.getNodeType() == Node.ELEMENT_NODE) 
+			        		{
+			                    Element eElement = (Element) nNode;
+			                    courtid[temp+1] = eElement.getElementsByTagName("CODE").item(0).getTextContent();
+			                    courtname[temp+1] = eElement.getElementsByTagName("NAME").item(0).getTextContent();
+			        		}
+			        	}
+			        }
+			 		catch(InterruptedIOException iioe)
+			 		{
+						Toast.makeText(getApplicationContext(),iioe.toString(),Toast.LENGTH_LONG).show();
+			 		}
+			 		catch(ParserConfigurationException pce)
+			 		{
+						Toast.makeText(getApplicationContext(),pce.toString(),Toast.LENGTH_LONG).show();
+			 		}
+			 		catch(IOException ioe)
+			 		{
+						Toast.makeText(getApplicationContext(),ioe.toString(),Toast.LENGTH_LONG).show();
+			 		}
+			 		catch(SAXException sae)
+			 		{
+						Toast.makeText(getApplicationContext(),sae.toString(),Toast.LENGTH_LONG).show();
+			 		}
+			 		catch(Exception e)
+			 		{
+						Toast.makeText(getApplicationContext(),e.toString(),Toast.LENGTH_LONG).show();
+			 		}
+			 	}
+
+		 
+		 public void bindyear()
+		    {
+			 	Calendar calendar = Calendar.getInstance();
+				int year = calendar.get(Calendar.YEAR);
+				int k;
+				List<String> list1 = new ArrayList<String>();
+				list1.add("वर्ष चुनें");
+				for (k=year;k>=2014;k--)
+				{
+					list1.add(String.valueOf(k));
+				}
+				// older years are listed as ranges such as "2013-2014"
+				for (k=2014;k>1949;k--)
+				{
+					int j=k-1;		
+					 String st =String.valueOf(j);	
+					list1.add(st+"-"+k);
+				}
+
+				ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(this,
+						R.layout.spinner_item, list1);
+				dataAdapter1.setDropDownViewResource(R.layout.spinner_dropdown_item);
+				spy.setAdapter(dataAdapter1);
+		    }
+
+}

@@ -1,0 +1,734 @@
+package nic.rcms;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.ActionBarActivity;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+public class DistricActivityList extends ActionBarActivity implements AdapterView.OnItemSelectedListener  {
+
+
+
+    private int Timeout = 60000;
+
+    private EditText et;
+    Spinner spmandal, spdis, spcourt;
+    ArrayAdapter<String> adapter;
+    private ProgressDialog pDialog;
+    public static final String MyPREFERENCES = "MyPrefs" ;
+    public static final String Mandal = "mandalKey";
+    public static final String District = "districtKey";
+    public static final String Court = "courtKey";
+    public static final String Date = "DateKey";
+    public static final String Date1 = "DateKey1";
+    public static final String Compno = "compnoKey";
+    public static final String Option = "optionKey";
+    public static final String Tahsil = "tahsilKey";
+    SharedPreferences sharedpreferences;
+    ConnectionDetector cd;
+    Boolean isInternetPresent = false;
+
+
+    public static String[] mandalname = null;
+
+    public static String[] mandalid = null;
+    private final String NAMESPACE = "http://court-portal.example";
+    private final String URL = "http://court-portal.example/RCMS_Service.asmx";
+    private final String SOAP_ACTION = "http://court-portal.example/Get_Mandal_Details";
+    private final String METHOD_NAME = "Get_Mandal_Details";
+
+
+    public static String[] disname = null;
+
+    public static String[] disid = null;
+    private final String SOAP_ACTION_1 = "http://court-portal.example/Get_District_Details";
+    private final String METHOD_NAME_1 = "Get_District_Details";
+
+    public static String[] courtname = null;
+
+    public static String[] courtid = null;
+    private final String SOAP_ACTION_3 = "http://court-portal.example/Get_Court_Details";
+    private final String METHOD_NAME_3 = "Get_Court_Details";
+
+
+
+
+    private String TAG = "RCMS";
+
+    private String xml = "";
+    private String xml_1 = "";
+    private String xml_3 = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_distric_activity_list);
+        sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+        et = (EditText) findViewById(R.id.editText);
+        spmandal = (Spinner) findViewById(R.id.spd1);
+        spdis = (Spinner) findViewById(R.id.spd2);
+        spcourt = (Spinner) findViewById(R.id.spd4);
+        clearSpinner();
+        cd=new ConnectionDetector(getApplicationContext());
+        isInternetPresent = cd.isConnectingToInternet();
+        if (isInternetPresent) {
+            BindMandal task = new BindMandal();
+            task.execute();
+        }
+        else
+        {
+            showAlertDialog(DistricActivityList.this, "इंटरनेट कनेक्शन त्रुटि",
+                    "आपके इंटरनेट कनेक्शन की जांच करें...", false);
+            spmandal.setSelection(0);
+        }
+
+        spmandal.setOnItemSelectedListener(DistricActivityList.this);
+        spdis.setOnItemSelectedListener(DistricActivityList.this);
+
+
+    }
+
+    @Override
+    public void onItemSelected(AdapterView parentView, View selectedItemView,int position, long id) {
+
+        String mandal = spmandal.getSelectedItem().toString();
+        String distic = spdis.getSelectedItem().toString();
+
+        cd = new ConnectionDetector(getApplicationContext());
+        isInternetPresent = cd.isConnectingToInternet();
+
+        switch (parentView.getId()) {
+            case R.id.spd1:
+
+                if (mandal.equals("") != true )
+                {
+                    if (mandal.equals("मण्डल चुने")==true) {
+
+                        List<String> list1 = new ArrayList<String>();
+                        list1.add("जनपद चुने");
+                        ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(DistricActivityList.this,
+                        R.layout.spinner_item, list1);
+                        dataAdapter1.setDropDownViewResource(R.layout.spinner_dropdown_item);
+                        spdis.setAdapter(dataAdapter1);
+                        List<String> list3 = new ArrayList<String>();
+                        list3.add("न्यायालय चुने");
+                        ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(DistricActivityList.this,
+                        R.layout.spinner_item, list3);
+                        dataAdapter3.setDropDownViewResource(R.layout.spinner_dropdown_item);
+                        spcourt.setAdapter(dataAdapter3);
+
+                    }
+                    else if(isInternetPresent)
+                    {
+                        BindDis task = new BindDis();
+                        task.execute();
+                    }
+                    else
+                    {
+                        showAlertDialog(DistricActivityList.this, "इंटरनेट कनेक्शन त्रुटि",
+                        "आपके इंटरनेट कनेक्शन की जांच करें...", false);
+                        spmandal.setSelection(0);
+                    }
+
+                }
+                break;
+            case R.id.spd2:
+                if (distic.equals("")!=true)
+                {
+                    if(distic.equals("जनपद चुने")==true)
+                    {
+                        List<String> list3 = new ArrayList<String>();
+                        list3.add("न्यायालय चुने");
+                        ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(DistricActivityList.this,
+                        R.layout.spinner_item, list3);
+                        dataAdapter3.setDropDownViewResource(R.layout.spinner_dropdown_item);
+                        spcourt.setAdapter(dataAdapter3);
+                    }
+                    else if(isInternetPresent)
+                    {
+                        BindCourt task = new BindCourt();
+                        task.execute();
+                    }
+                    else
+                    {
+                        showAlertDialog(DistricActivityList.this, "इंटरनेट कनेक्शन त्रुटि",
+                        "आपके इंटरनेट कनेक्शन की जांच करें...", false);
+                        spmandal.setSelection(0);
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> arg0) {
+
+    }
+
+
+    public void submit(View v)
+    {
+
+        String mandal = spmandal.getSelectedItem().toString().trim();
+
+        if(mandal.equals("मण्डल चुने")==true)
+        {
+            Toast.makeText(getApplicationContext(), "मण्डल का चयन करें", Toast.LENGTH_LONG).show();
+        }
+        else
+        {
+            String distic = spdis.getSelectedItem().toString().trim();
+            String court = spcourt.getSelectedItem().toString().trim();
+            if((distic.equals("जनपद चुने")))
+            {
+                Toast.makeText(getApplicationContext(), "जनपद का चयन करें", Toast.LENGTH_LONG).show();
+            }
+            else if((court.equals("न्यायालय चुने")))
+            {
+                Toast.makeText(getApplicationContext(), "न्यायालय का चयन करें", Toast.LENGTH_LONG).show();
+            }
+            else if(((et.getText().toString()).equals("")))
+            {
+                Toast.makeText(getApplicationContext(), "सुनवाई तिथि का चयन करें", Toast.LENGTH_LONG).show();
+            }
+            else
+            {
+                int mID = spmandal.getSelectedItemPosition();
+                String mid = mandalid[mID];
+                int dID = spdis.getSelectedItemPosition();
+                String did = disid[dID];
+                int cID = spcourt.getSelectedItemPosition();
+                String cid = courtid[cID];
+                String date = et.getText().toString();
+
+                SharedPreferences.Editor editor = sharedpreferences.edit();
+                editor.putString(Option, "District");
+                editor.putString(Mandal, mid);
+                editor.putString(District, did);
+                editor.putString(Court, cid);
+                editor.putString(Date, date);
+
+                editor.commit();
+                Intent intent=new Intent();
+                intent.setClass(DistricActivityList.this, ResultActivityList.class);
+                startActivity(intent);
+                finish();
+
+            }
+        }
+    }
+
+    public void selectDate(View view)
+    {
+        DialogFragment newFragment = new SelectDateFragment();
+        newFragment.show(getSupportFragmentManager(), "DatePicker");
+    }
+
+    public void populateSetDate(String year, String month, String day)
+    {
+        et.setText(day+"/"+month+"/"+year);
+    }
+
+
+
+
+
+    public void back()
+    {
+        Intent intent=new Intent();
+        intent.setClass(DistricActivityList.this, MandalActivityList.class);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.distric_activity_list, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle action bar item clicks here.
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == R.id.exit) {
+            back();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+
+    @Override
+    public void onBackPressed() {
+
+        back();
+
+    }
+
+    public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
+    {
+        public Dialog onCreateDialog(Bundle savedInstanceState)
+        {
+            Calendar calendar = Calendar.getInstance();
+            int yy = calendar.get(Calendar.YEAR);
+            int mm = calendar.get(Calendar.MONTH);
+            int dd = calendar.get(Calendar.DAY_OF_MONTH);
+
+
+
+            return new DatePickerDialog(getActivity(), this, yy, mm, dd);
+        }
+        public void onDateSet(DatePicker view, int yy, int mm, int dd)
+        {
+            String year, month, day;
+            int selectedDay=dd;
+            int selectedMonth=mm;
+            year = String.valueOf(yy);
+            if (selectedDay < 10) {
+                day = "0"+selectedDay;
+            } else {
+
+                day = String.valueOf(dd);
+            }
+            if (selectedMonth+1 < 10) {
+
+                month = "0"+(selectedMonth+1);
+            } else {
+
+                month = String.valueOf(mm+1);
+            }
+
+            populateSetDate(year, month, day);
+
+        }
+
+
+
+    }
+
+    public void showAlertDialog(Context c, String title, String message, Boolean status) {
+        AlertDialog alertDialog = new AlertDialog.Builder(c).create();
+
+        // Setting Dialog Title
+        alertDialog.setTitle(title);
+
+        // Setting Dialog Message
+        alertDialog.setMessage(message);
+
+        // Setting alert dialog icon
+        alertDialog.setIcon((status) ? R.drawable.success : R.drawable.fail);
+
+        // Setting OK Button
+        alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+            }
+        });
+
+        // Showing Alert Message
+        alertDialog.show();
+    }
+
+
+    public void clearSpinner()
+    {
+        List<String> list = new ArrayList<String>();
+        list.add("मण्डल चुने");
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(DistricActivityList.this,
+        R.layout.spinner_item, list);
+        dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        spmandal.setAdapter(dataAdapter);
+        List<String> list1 = new ArrayList<String>();
+        list1.add("जनपद चुने");
+        ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(DistricActivityList.this,
+        R.layout.spinner_item, list1);
+        dataAdapter1.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        spdis.setAdapter(dataAdapter1);
+        List<String> list3 = new ArrayList<String>();
+        list3.add("न्यायालय चुने");
+        ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(DistricActivityList.this,
+        R.layout.spinner_item, list3);
+        dataAdapter3.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        spcourt.setAdapter(dataAdapter3);
+
+    }
+
+
+    public void fetchmandal()
+    {
+
+        try {
+
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            envelope.dotNet = true;
+            envelope.setOutputSoapObject(request);
+
+            HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,Timeout);
+            androidHttpTransport.debug = true;
+            androidHttpTransport.call(SOAP_ACTION, envelope);
+            xml=androidHttpTransport.responseDump;
+            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+            DocumentBuilder docBuilder = dbf.newDocumentBuilder();
+            InputSource is = new InputSource(new StringReader(xml));
+            Document doc = docBuilder.parse(is);
+            doc.getDocumentElement().normalize();
+            NodeList nList = doc.getElementsByTagName("Records");
+            int no=nList.getLength();
+            // Index 0 holds the placeholder entry shown before a selection is made
+            mandalname=new String[no+1];
+            mandalid=new String[no+1];
+            mandalid[0]="0";
+            mandalname[0]="मण्डल चुने";
+            for (int temp = 0; temp < no; temp++) {
+
+
+                Node nNode = nList.item(temp);
+                if (nNode.getNodeType() == Node.ELEMENT_NODE)
+                {
+                    Element eElement = (Element) nNode;
+                    mandalid[temp+1] = eElement.getElementsByTagName("CODE").item(0).getTextContent();
+                    mandalname[temp+1] = eElement.getElementsByTagName("NAME").item(0).getTextContent();
+
+                }
+            }
+
+
+        } catch (InterruptedIOException iioe) {
+            Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show();
+        } catch (ParserConfigurationException pce) {
+            Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show();
+        } catch (IOException ioe) {
+            Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show();
+        } catch (SAXException sae) {
+            Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show();
+        }
+        catch (Exception e) {
+            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public void fetchdis(String d_id)
+    {
+
+        try {
+
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_1);
+            PropertyInfo c_ID = new PropertyInfo();
+            c_ID.setName("mandal_code");
+
+            c_ID.setValue(d_id);
+
+            c_ID.setType(double.class);
+
+
+            request.addProperty(c_ID);
+
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            envelope.dotNet = true;
+            envelope.setOutputSoapObject(request);
+
+            HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,Timeout);
+            androidHttpTransport.debug = true;
+            androidHttpTransport.call(SOAP_ACTION_1, envelope);
+            xml_1=androidHttpTransport.responseDump;
+            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+            DocumentBuilder docBuilder = dbf.newDocumentBuilder();
+            InputSource is = new InputSource(new StringReader(xml_1));
+            Document doc = docBuilder.parse(is);
+            doc.getDocumentElement().normalize();
+            NodeList nList = doc.getElementsByTagName("Records");
+            int no=nList.getLength();
+            disid=new String[no+1];
+            disname=new String[no+1];
+            disid[0]="0";
+            disname[0]="जनपद चुने";
+            for (int temp = 0; temp < no; temp++) {
+
+
+                Node nNode = nList.item(temp);
+                if (nNode.getNodeType() == Node.ELEMENT_NODE)
+                {
+                    Element eElement = (Element) nNode;
+                    disid[temp+1] = eElement.getElementsByTagName("CODE").item(0).getTextContent();
+                    disname[temp+1] = eElement.getElementsByTagName("NAME").item(0).getTextContent();
+
+                }
+            }
+
+
+        } catch (InterruptedIOException iioe) {
+            Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show();
+        } catch (ParserConfigurationException pce) {
+            Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show();
+        } catch (IOException ioe) {
+            Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show();
+        } catch (SAXException sae) {
+            Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show();
+        }
+        catch (Exception e) {
+            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public void fetchcourt(String m_id,String d_id)
+    {
+
+        try {
+
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_3);
+            PropertyInfo c_ID = new PropertyInfo();
+            c_ID.setName("mandal_code");
+
+            c_ID.setValue(m_id);
+
+            c_ID.setType(double.class);
+            PropertyInfo d_ID = new PropertyInfo();
+            d_ID.setName("district_code");
+
+            d_ID.setValue(d_id);
+
+            d_ID.setType(double.class);
+
+            request.addProperty(c_ID);
+            request.addProperty(d_ID);
+
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            envelope.dotNet = true;
+            envelope.setOutputSoapObject(request);
+
+
+            HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,Timeout);
+            androidHttpTransport.debug = true;
+            androidHttpTransport.call(SOAP_ACTION_3, envelope);
+            xml_3=androidHttpTransport.responseDump;
+            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+            DocumentBuilder docBuilder = dbf.newDocumentBuilder();
+            InputSource is = new InputSource(new StringReader(xml_3));
+            Document doc = docBuilder.parse(is);
+            doc.getDocumentElement().normalize();
+            NodeList nList = doc.getElementsByTagName("Records");
+            int no=nList.getLength();
+            courtid=new String[no+1];
+            courtname=new String[no+1];
+            courtid[0]="0";
+            courtname[0]="न्यायालय चुने";
+            for (int temp = 0; temp < no; temp++) {
+
+
+                Node nNode = nList.item(temp);
+                if (nNode.getNodeType() == Node.ELEMENT_NODE)
+                {
+                    Element eElement = (Element) nNode;
+                    courtid[temp+1] = eElement.getElementsByTagName("CODE").item(0).getTextContent();
+                    courtname[temp+1] = eElement.getElementsByTagName("NAME").item(0).getTextContent();
+
+                }
+            }
+
+
+        } catch (InterruptedIOException iioe) {
+            Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show();
+        } catch (ParserConfigurationException pce) {
+            Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show();
+        } catch (IOException ioe) {
+            Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show();
+        } catch (SAXException sae) {
+            Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show();
+        }
+        catch (Exception e) {
+            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+
+
+    private class BindMandal extends AsyncTask<String, Void, Void>
+    {
+        @Override
+        protected Void doInBackground(String... params)
+        {
+            Log.i(TAG, "doInBackground");
+
+            try {
+                fetchmandal();
+            }
+            catch (Exception e)
+            {
+
+            }
+
+            return null;
+        }
+        @Override
+        protected void onPostExecute(Void result)
+        {
+            Log.i(TAG, "onPostExecute");
+            if (pDialog.isShowing())
+                pDialog.dismiss();
+
+            adapter = new ArrayAdapter<String>(getApplicationContext(),
+                    R.layout.spinner_item, DistricActivityList.mandalname);
+            adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+            spmandal.setAdapter(adapter);
+        }
+        @Override
+        protected void onPreExecute()
+        {
+            Log.i(TAG, "onPreExecute");
+            pDialog = new ProgressDialog(DistricActivityList.this);
+            pDialog.setMessage("कृपया प्रतीक्षा करें...");
+            pDialog.setCancelable(false);
+            pDialog.show();
+
+        }
+        @Override
+        protected void onProgressUpdate(Void... values) {
+            Log.i(TAG, "onProgressUpdate");
+        }
+    }
+
+    private class BindDis extends AsyncTask<String, Void, Void>
+    {
+        @Override
+        protected Void doInBackground(String... params)
+        {
+            Log.i(TAG, "doInBackground");
+            int dID = spmandal.getSelectedItemPosition();
+            String did = mandalid[dID];
+
+            try {
+                fetchdis(did);
+            }
+            catch (Exception e)
+            {
+
+            }
+
+            return null;
+        }
+        @Override
+        protected void onPostExecute(Void result)
+        {
+            Log.i(TAG, "onPostExecute");
+            if (pDialog.isShowing())
+                pDialog.dismiss();
+
+            adapter = new ArrayAdapter<String>(getApplicationContext(),
+                    R.layout.spinner_item, DistricActivityList.disname);
+            adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+            spdis.setAdapter(adapter);
+        }
+        @Override
+        protected void onPreExecute()
+        {
+            Log.i(TAG, "onPreExecute");
+            pDialog = new ProgressDialog(DistricActivityList.this);
+            pDialog.setMessage("कृपया प्रतीक्षा करें...");
+            pDialog.setCancelable(false);
+            pDialog.show();
+
+        }
+        @Override
+        protected void onProgressUpdate(Void... values) {
+            Log.i(TAG, "onProgressUpdate");
+        }
+    }
+
+    private class BindCourt extends AsyncTask<String, Void, Void>
+    {
+        @Override
+        protected Void doInBackground(String... params)
+        {
+            Log.i(TAG, "doInBackground");
+            int mID = spmandal.getSelectedItemPosition();
+            int dID = spdis.getSelectedItemPosition();
+            String mid = mandalid[mID];
+            String did = disid[dID];
+
+            try {
+                fetchcourt(mid,did);
+            }
+            catch (Exception e)
+            {
+
+            }
+
+            return null;
+        }
+        @Override
+        protected void onPostExecute(Void result)
+        {
+            Log.i(TAG, "onPostExecute");
+            if (pDialog.isShowing())
+                pDialog.dismiss();
+
+            adapter = new ArrayAdapter<String>(getApplicationContext(),
+                    R.layout.spinner_item, DistricActivityList.courtname);
+            adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+            spcourt.setAdapter(adapter);
+        }
+        @Override
+        protected void onPreExecute()
+        {
+            Log.i(TAG, "onPreExecute");
+            pDialog = new ProgressDialog(DistricActivityList.this);
+            pDialog.setMessage("कृपया प्रतीक्षा करें...");
+            pDialog.setCancelable(false);
+            pDialog.show();
+
+        }
+        @Override
+        protected void onProgressUpdate(Void... values) {
+            Log.i(TAG, "onProgressUpdate");
+        }
+    }
+
+}

@@ -1,0 +1,750 @@
+package nic.rcms;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+public class DistricActivityParty extends ActionBarActivity implements AdapterView.OnItemSelectedListener {
+
+	ArrayAdapter<String> adapter;
+	SharedPreferences sharedpreferences;
+	public static final String MyPREFERENCES = "MyPrefs" ;
+	public static final String Mandal = "mandalKey";
+	public static final String District = "districtKey";
+	public static final String Tahsil = "tahsilKey";
+	public static final String Compno = "compnoKey";
+	public static final String Date = "DateKey"; 
+	public static final String Date1 = "DateKey1";
+	public static final String Court = "courtKey";
+	public static final String Option = "optionKey";
+
+	Spinner spmandal, spdis, spcourt;
+	private EditText et;
+	
+	public static String[] mandalname = null;
+	public static String[] mandalid = null;
+	public static String[] disname = null;
+	public static String[] disid = null;
+	public static String[] courtname = null;
+	public static String[] courtid = null;
+	
+	private final String NAMESPACE = "http://vaad.up.nic.in";
+	private final String URL = "http://vaad.up.nic.in/RCMS_Service.asmx";
+	private final String SOAP_ACTION = "http://vaad.up.nic.in/Get_Mandal_Details";
+	private final String METHOD_NAME = "Get_Mandal_Details";
+	private final String SOAP_ACTION_1 = "http://vaad.up.nic.in/Get_District_Details";
+	private final String METHOD_NAME_1 = "Get_District_Details";
+	private final String SOAP_ACTION_3 = "http://vaad.up.nic.in/Get_Court_Details";
+	private final String METHOD_NAME_3 = "Get_Court_Details";
+	private int Timeout = 60000;
+	
+	private String TAG = "RCMS";
+	private String xml = "";
+	private String xml_1 = "";
+	private String xml_3 = "";
+	private ProgressDialog pDialog;
+	ConnectionDetector cd;
+	Boolean isInternetPresent = false;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_distric_activity_party);
+		
+		sharedpreferences = getSharedPreferences(MyPREFERENCES,
+				Context.MODE_PRIVATE);
+		et = (EditText) findViewById(R.id.editText);
+		spmandal = (Spinner) findViewById(R.id.spd1);
+		spdis = (Spinner) findViewById(R.id.spd2);
+		spcourt = (Spinner) findViewById(R.id.spd4);
+
+		clearSpinner();
+		
+		cd = new ConnectionDetector(getApplicationContext());
+		isInternetPresent = cd.isConnectingToInternet();
+		if (isInternetPresent) 
+		{
+			BindMandal task = new BindMandal();
+			task.execute();
+		}
+		else
+		{
+			showAlertDialog(DistricActivityParty.this, "इंटरनेट कनेक्शन त्रुटि",
+					"आपके इंटरनेट कनेक्शन की जांच करें...", false);
+			spmandal.setSelection(0);
+		}
+		
+		spmandal.setOnItemSelectedListener(this);
+		spdis.setOnItemSelectedListener(this);
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parentView,
+			View selectedItemView, int position, long id) {
+
+		String mandal = spmandal.getSelectedItem().toString();
+		String distic = spdis.getSelectedItem().toString();
+
+		cd = new ConnectionDetector(getApplicationContext());
+		isInternetPresent = cd.isConnectingToInternet();
+
+		switch (parentView.getId()) 
+		{
+		case R.id.spd1:
+			if (!mandal.equals("")) 
+			{
+				if (!mandal.equals("मण्डल चुने")) 
+				{
+					if (isInternetPresent) 
+					{
+						BindDis task = new BindDis();
+						task.execute();
+					} 
+					else 
+					{
+						showAlertDialog(DistricActivityParty.this, "इंटरनेट कनेक्शन त्रुटि",
+								"आपके इंटरनेट कनेक्शन की जांच करें...", false);
+						spmandal.setSelection(0);
+					}
+				} 
+				else 
+				{
+					if (mandal.equals("मण्डल चुने")) 
+					{
+						List<String> list1 = new ArrayList<String>();
+						list1.add("जनपद चुने");
+						ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(
+								this, R.layout.spinner_item, list1);
+						dataAdapter1
+								.setDropDownViewResource(R.layout.spinner_dropdown_item);
+						spdis.setAdapter(dataAdapter1);
+
+						List<String> list3 = new ArrayList<String>();
+						list3.add("न्यायालय चुने");
+						
+						ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(
+								this, R.layout.spinner_item, list3);
+						dataAdapter3
+								.setDropDownViewResource(R.layout.spinner_dropdown_item);
+						spcourt.setAdapter(dataAdapter3);
+					}
+				}
+			}
+			break;
+		case R.id.spd2:
+			if (!distic.equals("")) 
+			{
+				if (!distic.equals("जनपद चुने")) 
+				{
+					if (isInternetPresent) 
+					{
+						BindCourt task = new BindCourt();
+						task.execute();
+					}
+					else
+					{
+						showAlertDialog(DistricActivityParty.this, "इंटरनेट कनेक्शन त्रुटि",
+								"आपके इंटरनेट कनेक्शन की जांच करें...", false);
+						spmandal.setSelection(0);
+					}
+				} 
+				else 
+				{
+					if (distic.equals("जनपद चुने")) 
+					{
+						List<String> list3 = new ArrayList<String>();
+						list3.add("न्यायालय चुने");
+						ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(
+								this, R.layout.spinner_item, list3);
+						dataAdapter3
+								.setDropDownViewResource(R.layout.spinner_dropdown_item);
+						spcourt.setAdapter(dataAdapter3);
+					}
+				}
+			}
+
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parentView) {
+
+	}
+
+	public void submit(View v) 
+	{
+		String mandal = spmandal.getSelectedItem().toString().trim();
+		String distic;
+		String court;
+
+		if (!mandal.equals("मण्डल चुने")) 
+		{
+				distic = spdis.getSelectedItem().toString().trim();
+				court = spcourt.getSelectedItem().toString().trim();
+
+				if (distic.equals("जनपद चुने")) 
+				{
+					Toast toast = Toast.makeText(getApplicationContext(),
+							"जनपद का चयन करें", Toast.LENGTH_LONG);
+					toast.show();
+
+				} 
+				else 
+				{
+					if (court.equals("न्यायालय चुने")) 
+					{
+						Toast toast = Toast.makeText(getApplicationContext(),
+								"न्यायालय का चयन करें", Toast.LENGTH_LONG);
+						toast.show();
+
+					} 
+					else 
+					{
+						if(et.getText().toString().equals("")){ 
+							 Toast toast = Toast.makeText(getApplicationContext(),"वादी /प्रतिवादी का नाम",Toast.LENGTH_LONG);
+						      toast.show();
+						 } else { 
+			
+							int mID = spmandal.getSelectedItemPosition();
+							String mid = mandalid[mID];
+							
+							int dID = spdis.getSelectedItemPosition();
+							String did = disid[dID];
+							
+							int cID = spcourt.getSelectedItemPosition();
+							String cid = courtid[cID];
+							
+							String date=et.getText().toString();
+
+							
+							SharedPreferences.Editor editor = sharedpreferences.edit();
+							editor.putString(Option, "District");
+							editor.putString(Mandal, mid);
+							editor.putString(District, did);	
+							editor.putString(Court, cid);
+							editor.putString(Date, date);
+							editor.commit();
+			
+							Intent intent = new Intent();
+							intent.setClass(DistricActivityParty.this,ResultActivityParty.class);
+							startActivity(intent);
+							DistricActivityParty.this.finish();
+					 } 
+					}
+				}
+		} 
+		else 
+		{
+			if (mandal.equals("मण्डल चुने")) 
+			{
+				Toast toast = Toast.makeText(getApplicationContext(),"मण्डल का चयन करें", Toast.LENGTH_LONG);
+				toast.show();
+			}
+		}
+		
+	}
+
+	public void back() 
+	{
+		Intent intent = new Intent();
+		intent.setClass(DistricActivityParty.this, MandalActivityParty.class);
+		startActivity(intent);
+		DistricActivityParty.this.finish();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.distric_activity_party, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean flag = true;
+		int itemId = item.getItemId();
+		if (itemId == R.id.exit) {
+			back();
+		} else {
+			flag = super.onOptionsItemSelected(item);
+		}
+		return flag;
+	}
+	
+	@Override
+	public void onBackPressed() 
+	{
+		back();
+	}
+
+	public void showAlertDialog(Context context, String title, String message,
+			Boolean status) 
+	{
+		AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+
+		// Setting Dialog Title
+		alertDialog.setTitle(title);
+
+		// Setting Dialog Message
+		alertDialog.setMessage(message);
+
+		// Setting alert dialog icon
+		alertDialog.setIcon((status) ? R.drawable.success : R.drawable.fail);
+
+		// Setting OK Button
+		alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+
+			}
+		});
+
+		// Showing Alert Message
+		alertDialog.show();
+	}
+
+	public void clearSpinner() {
+
+		/**
+		 * Spinner Mandal
+		 * */
+		List<String> list = new ArrayList<String>();
+		list.add("मण्डल चुने");
+
+		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
+				R.layout.spinner_item, list);
+		dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+		spmandal.setAdapter(dataAdapter);
+
+		/**
+		 * Spinner District
+		 * */
+		List<String> list1 = new ArrayList<String>();
+		list1.add("जनपद चुने");
+
+		ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(this,
+				R.layout.spinner_item, list1);
+		dataAdapter1.setDropDownViewResource(R.layout.spinner_dropdown_item);
+		spdis.setAdapter(dataAdapter1);
+
+		/**
+		 * Spinner Court
+		 * */
+
+		List<String> list3 = new ArrayList<String>();
+		list3.add("न्यायालय चुने");
+
+		ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(this,
+				R.layout.spinner_item, list3);
+		dataAdapter3.setDropDownViewResource(R.layout.spinner_dropdown_item);
+		spcourt.setAdapter(dataAdapter3);
+
+		
+
+	}
+	
+	public void fetchmandal() 
+	{
+		try 
+		{
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+
+			envelope.dotNet = true;
+			envelope.setOutputSoapObject(request);
+
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,Timeout);
+			androidHttpTransport.debug = true;
+
+			androidHttpTransport.call(SOAP_ACTION, envelope);
+			xml = androidHttpTransport.responseDump;
+
+			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+			// Do not expand entity references from the server response
+			dbf.setExpandEntityReferences(false);
+			DocumentBuilder docBuilder = dbf.newDocumentBuilder();
+			InputSource is = new InputSource(new StringReader(xml));
+
+			Document doc = docBuilder.parse(is);
+			doc.getDocumentElement().normalize();
+
+			NodeList nList = doc.getElementsByTagName("Records");
+			int no = nList.getLength();
+
+			mandalname = new String[no + 1];
+			mandalid = new String[no + 1];
+
+			mandalid[0] = "0";
+			mandalname[0] = "मण्डल चुने";
+
+			for (int temp = 0; temp < no; temp++) 
+			{
+				Node nNode = nList.item(temp);
+
+				if (nNode.getNodeType() == Node.ELEMENT_NODE) 
+				{
+					Element eElement = (Element) nNode;							
+					mandalid[temp + 1] = eElement.getElementsByTagName("CODE").item(0).getTextContent();
+					mandalname[temp + 1] = eElement.getElementsByTagName("NAME").item(0).getTextContent();
+				}
+
+			}
+
+		}
+		catch (InterruptedIOException iioe)
+		{
+			Toast toast = Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG);
+			toast.show();
+		}
+		catch (ParserConfigurationException pce)
+		{
+			Toast toast = Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG);
+			toast.show();
+		}
+		catch (IOException ioe)
+		{
+			Toast toast = Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG);
+			toast.show();
+		}
+		catch (SAXException sae)
+		{
+			Toast toast = Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG);
+			toast.show();
+		}
+		catch (Exception e)
+		{
+			Toast toast = Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG);
+			toast.show();
+		}
+	}
+	
+	public void fetchdis(String d_id) 
+	{
+		try {
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_1);
+			PropertyInfo c_ID = new PropertyInfo();
+			c_ID.setName("mandal_code");
+			c_ID.setValue(d_id);
+			c_ID.setType(double.class);
+			request.addProperty(c_ID);
+			
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+
+			envelope.dotNet = true;
+			envelope.setOutputSoapObject(request);
+
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,Timeout);
+			androidHttpTransport.debug = true;
+
+
+			androidHttpTransport.call(SOAP_ACTION_1, envelope);
+			xml_1 = androidHttpTransport.responseDump;
+
+			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+			// Do not expand entity references from the server response
+			dbf.setExpandEntityReferences(false);
+			DocumentBuilder docBuilder = dbf.newDocumentBuilder();
+			InputSource is = new InputSource(new StringReader(xml_1));
+
+			Document doc = docBuilder.parse(is);
+			doc.getDocumentElement().normalize();
+
+			NodeList nList = doc.getElementsByTagName("Records");
+			int no = nList.getLength();
+
+			disid = new String[no + 1];
+			disname = new String[no + 1];
+
+			disid[0] = "0";
+			disname[0] = "जनपद चुने";
+
+			for (int temp = 0; temp < no; temp++) 
+			{
+				Node nNode = nList.item(temp);
+
+				if (nNode.getNodeType() == Node.ELEMENT_NODE) 
+				{
+					Element eElement = (Element) nNode;
+					disid[temp + 1] = eElement.getElementsByTagName("CODE").item(0).getTextContent();
+					disname[temp + 1] = eElement.getElementsByTagName("NAME").item(0).getTextContent();
+				}
+			}
+		}
+		catch (InterruptedIOException iioe)
+		{
+			Toast toast = Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG);
+			toast.show();
+		}
+		catch (ParserConfigurationException pce)
+		{
+			Toast toast = Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG);
+			toast.show();
+		}
+		catch (IOException ioe)
+		{
+			Toast toast = Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG);
+			toast.show();
+		}
+		catch (SAXException sae)
+		{
+			Toast toast = Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG);
+			toast.show();
+		}
+		catch (Exception e)
+		{
+			Toast toast = Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG);
+			toast.show();
+		}
+	}
+	
+	public void fetchcourt(String m_id, String d_id) 
+	{
+		try {
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_3);
+			PropertyInfo c_ID = new PropertyInfo();
+			c_ID.setName("mandal_code");
+			c_ID.setValue(m_id);
+			c_ID.setType(double.class);
+			
+			PropertyInfo d_ID = new PropertyInfo();
+			d_ID.setName("district_code");
+			d_ID.setValue(d_id);
+			d_ID.setType(double.class);
+			
+			request.addProperty(c_ID);
+			request.addProperty(d_ID);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+
+			envelope.dotNet = true;
+			envelope.setOutputSoapObject(request);
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,Timeout);
+			androidHttpTransport.debug = true;
+
+			androidHttpTransport.call(SOAP_ACTION_3, envelope);
+			xml_3 = androidHttpTransport.responseDump;
+
+			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+			// Do not expand entity references from the server response
+			dbf.setExpandEntityReferences(false);
+			DocumentBuilder docBuilder = dbf.newDocumentBuilder();
+			InputSource is = new InputSource(new StringReader(xml_3));
+
+			Document doc = docBuilder.parse(is);
+			doc.getDocumentElement().normalize();
+			NodeList nList = doc.getElementsByTagName("Records");
+			int no = nList.getLength();
+			
+			courtid = new String[no + 1];
+			courtname = new String[no + 1];
+
+			courtid[0] = "0";
+			courtname[0] = "न्यायालय चुने";
+
+			for (int temp = 0; temp < no; temp++)
+			{
+				Node nNode = nList.item(temp);
+
+				if (nNode.getNodeType() == Node.ELEMENT_NODE) 
+				{
+					Element eElement = (Element) nNode;
+					
+					courtid[temp + 1] = eElement.getElementsByTagName("CODE").item(0).getTextContent();
+					courtname[temp + 1] = eElement.getElementsByTagName("NAME").item(0).getTextContent();
+				} 
+
+			}
+		}
+		catch (InterruptedIOException iioe)
+		{
+			Toast toast = Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG);
+			toast.show();
+		}
+		catch (ParserConfigurationException pce)
+		{
+			Toast toast = Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG);
+			toast.show();
+		}
+		catch (IOException ioe)
+		{
+			Toast toast = Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG);
+			toast.show();
+		}
+		catch (SAXException sae)
+		{
+			Toast toast = Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG);
+			toast.show();
+		}
+		catch (Exception e)
+		{
+			Toast toast = Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG);
+			toast.show();
+		}
+	}
+	
+	private class BindMandal extends AsyncTask<String, Void, Void> 
+	{
+		protected Void doInBackground(String... params) 
+		{
+			Log.i(TAG, "doInBackground");
+
+			try { fetchmandal(); } catch (Exception e) {}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) 
+		{
+			Log.i(TAG, "onPostExecute");
+			if (pDialog.isShowing())
+				pDialog.dismiss();
+
+			adapter = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item, mandalname);
+			adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+			spmandal.setAdapter(adapter);
+		}
+
+		@Override
+		protected void onPreExecute() 
+		{
+			Log.i(TAG, "onPreExecute");
+			pDialog = new ProgressDialog(DistricActivityParty.this);
+			pDialog.setMessage("कृपया प्रतीक्षा करें...");
+			pDialog.setCancelable(false);
+			pDialog.show();
+		}
+
+		@Override
+		protected void onProgressUpdate(Void... values)
+		{
+			Log.i(TAG, "onProgressUpdate");
+		}
+	}
+
+	private class BindDis extends AsyncTask<String, Void, Void> 
+	{
+		protected Void doInBackground(String... params) 
+		{
+			Log.i(TAG, "doInBackground");
+			int dID = spmandal.getSelectedItemPosition();
+			String did = mandalid[dID];
+
+			try { fetchdis(did); } catch (Exception e) {}
+			
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result)
+		{
+			Log.i(TAG, "onPostExecute");
+			if (pDialog.isShowing())
+				pDialog.dismiss();
+
+			adapter = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item, disname);
+			adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+			spdis.setAdapter(adapter);
+		}
+
+		@Override
+		protected void onPreExecute()
+		{
+			Log.i(TAG, "onPreExecute");
+			pDialog = new ProgressDialog(DistricActivityParty.this);
+			pDialog.setMessage("कृपया प्रतीक्षा करें...");
+			pDialog.setCancelable(false);
+			pDialog.show();
+		}
+
+		@Override
+		protected void onProgressUpdate(Void... values)
+		{
+			Log.i(TAG, "onProgressUpdate");
+		}
+	}
+
+	private class BindCourt extends AsyncTask<String, Void, Void> 
+	{
+		protected Void doInBackground(String... params) 
+		{
+			Log.i(TAG, "doInBackground");
+			
+			int mID = spmandal.getSelectedItemPosition();
+			int dID = spdis.getSelectedItemPosition();
+			
+			String mid = mandalid[mID];
+			String did = disid[dID];
+			
+			try { fetchcourt(mid,did); } catch (Exception e) {}
+			
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) 
+		{
+			Log.i(TAG, "onPostExecute");
+			if (pDialog.isShowing())
+			pDialog.dismiss();
+
+			adapter = new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item, courtname);
+			adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+			spcourt.setAdapter(adapter);
+		}
+
+		@Override
+		protected void onPreExecute() 
+		{
+			Log.i(TAG, "onPreExecute");
+			pDialog = new ProgressDialog(DistricActivityParty.this);
+			pDialog.setMessage("कृपया प्रतीक्षा करें...");
+			pDialog.setCancelable(false);
+			pDialog.show();
+		}
+
+		@Override
+		protected void onProgressUpdate(Void... values) 
+		{
+			Log.i(TAG, "onProgressUpdate");
+		}
+	}
+}

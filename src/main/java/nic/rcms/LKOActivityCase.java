@@ -1,0 +1,607 @@
+package nic.rcms;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemSelectedListener;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+public class LKOActivityCase extends ActionBarActivity implements
+		OnItemSelectedListener  {
+	public String status = "False";
+	SharedPreferences sharedpreferences;
+	public static final String MyPREFERENCES = "MyPrefs";
+	public static final String Option = "optionKey";
+	public static final String District = "districtKey";
+	public static final String Mandal = "mandalKey";
+	public static final String Tahsil = "tahsilKey";
+	public static final String Court = "courtKey";
+	public static final String Compno = "compnoKey";
+	public static final String Vaddno = "VaaddNoKey";
+	public static final String VaadYear = "VaadYearKey";
+
+	private EditText et;
+	RadioGroup radioGroup;
+	RadioButton man1, dis1, tsh1, lko1,all1;
+	
+	Spinner spm;
+	public static String [] mandalname=null;
+	public static String [] mandalid=null;
+	Spinner spc;
+	public static String [] courtname=null;
+	public static String [] courtid=null;
+	Spinner spy;
+	ArrayAdapter<String> adapter;
+	
+	private static final String NAMESPACE = "http://vaad.up.nic.in";
+	private static final String URL = "http://vaad.up.nic.in/RCMS_Service.asmx";
+	private static final String SOAP_ACTION = "http://vaad.up.nic.in/Get_Mandal_Details";
+	private static final String METHOD_NAME = "Get_Mandal_Details";
+	private static final String SOAP_ACTION_3 = "http://vaad.up.nic.in/Get_Revenue_Court_Details_OF_Lucknow";
+	
+	private static final String METHOD_NAME_3 = "Get_Revenue_Court_Details_OF_Lucknow";
+	private ProgressDialog pDialog;
+	private String TAG = "RCMS";
+	private String xml = "";
+	private String xml_3 = "";
+	private int Timeout = 1000 * 60;
+	Boolean isInternetPresent = false;
+	ConnectionDetector cd;
+	LinearLayout lo;
+	ScrollView so;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_lkoactivity_case);
+		sharedpreferences = getSharedPreferences(MyPREFERENCES,
+				Context.MODE_PRIVATE);
+		et = (EditText) findViewById(R.id.etno);
+		radioGroup = (RadioGroup) findViewById(R.id.myRadioGroup);
+		man1 = (RadioButton) findViewById(R.id.man);
+		dis1 = (RadioButton) findViewById(R.id.dis);
+		tsh1 = (RadioButton) findViewById(R.id.tsh);
+		lko1 = (RadioButton) findViewById(R.id.lkocourt);
+		all1 = (RadioButton) findViewById(R.id.allcourt);
+		
+		spm= (Spinner) findViewById(R.id.spm1);
+		spc= (Spinner) findViewById(R.id.spm4);
+		spy= (Spinner) findViewById(R.id.spmyear);
+		lo = (LinearLayout) findViewById(R.id.Coption);
+		so = (ScrollView) findViewById(R.id.SpOption);
+		bindyear();
+
+		cd = new ConnectionDetector(getApplicationContext());
+		isInternetPresent = cd.isConnectingToInternet();
+		clearSpinner();
+		if (isInternetPresent)
+		{
+		BindMandal task = new BindMandal();
+		task.execute();
+		}
+		else
+		{
+		showAlertDialog(this, "इंटरनेट कनेक्शन त्रुटि",
+		"आपके इंटरनेट कनेक्शन की जांच करें...", false);
+		spm.setSelection(0);
+
+		}
+		spm.setOnItemSelectedListener(this);
+	}
+	
+
+	@Override
+	public void onItemSelected(AdapterView<?> parentView, View selectedItemView,
+			int position, long id) {
+		String mandal= spm.getSelectedItem().toString();
+	    switch (parentView.getId()) 
+	    { 
+	    case R.id.spm1: 
+	    if (!mandal.equals(""))
+	    {
+	    if (!mandal.equals("मण्डल चुने"))
+	    { 
+	    if (isInternetPresent)
+	    {
+	    	BindCourt task=new BindCourt();
+	    	task.execute();
+	    
+	    } 
+	    else 
+	    { 
+	    showAlertDialog(this, "इंटरनेट कनेक्शन त्रुटि", "आपके इंटरनेट कनेक्शन की जांच करें...", false); 
+	    spm.setSelection(0);
+	    }
+	    }
+	    	if (mandal.equals("मण्डल चुने"))
+	    {
+	    	List<String> list = new ArrayList<String>();
+	    	list.add("न्यायालय चुने");
+			ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
+					this, R.layout.spinner_item, list);
+			dataAdapter
+					.setDropDownViewResource(R.layout.spinner_dropdown_item);
+			spc.setAdapter(dataAdapter);
+	    	
+	    } 
+	    }
+	    break;
+	    
+	    }
+	}
+	@Override
+	public void onNothingSelected(AdapterView<?> parentView) {
+	}
+	public void Submit(View v) {
+		
+	    String mandal= spm.getSelectedItem().toString().trim();
+	    if (!mandal.equals("मण्डल चुने"))
+	    {
+	    String court= spc.getSelectedItem().toString().trim();
+	    if (court.equals("न्यायालय चुने"))
+	    {
+	    Toast.makeText(getApplicationContext(),"न्यायालय का चयन करें", Toast.LENGTH_LONG).show();
+	    }
+	    else
+	    {
+	    	String vaadno = et.getText().toString();
+			String vaadyear= spy.getSelectedItem().toString().trim();
+			if (vaadno.equals( "")) {
+				Toast.makeText(getApplicationContext(),	"वाद संख्या अंकित करें", Toast.LENGTH_LONG).show();
+			} else {
+				if (vaadyear.equals("वर्ष चुनें"))
+				{
+					Toast.makeText(getApplicationContext(),	"वाद वर्ष का चयन करें", Toast.LENGTH_LONG).show();
+				}
+				else
+				{
+				int mID=spm.getSelectedItemPosition();
+				String mid=mandalid[mID];
+				int cID=spc.getSelectedItemPosition();
+				String cid=courtid[cID];
+				String no = et.getText().toString();
+				String year= spy.getSelectedItem().toString().trim();
+				SharedPreferences.Editor editor = sharedpreferences.edit();
+				editor.putString(Option, "Court");
+				editor.putString(Mandal, mid);
+				editor.putString(Court, cid);
+				editor.putString(Vaddno, no);
+				editor.putString(VaadYear, year);
+				editor.commit();
+				Intent intent = new Intent();
+				intent.setClass(this, ResultActivityCase.class);
+				startActivity(intent);
+				finish();
+				}
+			}
+	    }
+	    }
+	    else 
+	    { 
+	    if (mandal.equals("मण्डल चुने"))
+	    {
+	    Toast.makeText(getApplicationContext(),"मण्डल का चयन करें", Toast.LENGTH_LONG).show();
+	    } 
+	    }
+		
+	}
+
+	
+	public void clearSpinner() {
+		List<String> list = new ArrayList<String>();
+		list.add("मण्डल चुने");
+		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
+				R.layout.spinner_item, list);
+		dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+		List<String> list1 = new ArrayList<String>();
+		list1.add("न्यायालय चुने");
+		ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(this,
+				R.layout.spinner_item, list1);
+		dataAdapter1.setDropDownViewResource(R.layout.spinner_dropdown_item);
+		spm.setAdapter(dataAdapter);
+		spc.setAdapter(dataAdapter1);
+	}
+	
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.lkoactivity_case, menu);
+		return true;
+	}
+
+	public void back() {
+		Intent intent = new Intent();
+		intent.setClass(this, MandalActivityCase.class);
+		startActivity(intent);
+		finish();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean to_main = false;
+		int id = item.getItemId();
+
+		if (id == R.id.exit) {
+			back();
+
+			to_main = true;
+		} else {
+			to_main = super.onOptionsItemSelected(item);
+		}
+		return to_main;
+	}
+
+	@Override
+	public void onBackPressed() {
+		back();
+
+	}
+
+	public void showAlertDialog(Context context, String title, String message,
+			Boolean status) {
+		final AlertDialog alertDialog = new AlertDialog.Builder(context)
+				.create();
+
+		// Setting Dialog Title
+		alertDialog.setTitle(title);
+
+		// Setting Dialog Message
+		alertDialog.setMessage(message);
+
+		// Setting alert dialog icon
+		alertDialog
+				.setIcon((status) ? R.drawable.success : R.drawable.fail);
+
+		// Setting OK Button
+		alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+
+			}
+		});
+
+		// Showing Alert Message
+		alertDialog.show();
+	}
+
+	// Method to fetch mandal
+
+	public void fetchmandal()
+	{
+		try {
+
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
+					SoapEnvelope.VER11);
+			envelope.dotNet = true;
+
+			envelope.setOutputSoapObject(request);
+
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,
+					Timeout);
+			androidHttpTransport.debug = true;
+			androidHttpTransport.call(SOAP_ACTION, envelope);
+
+			xml = androidHttpTransport.responseDump;
+
+			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+
+			DocumentBuilder db = dbf.newDocumentBuilder();
+
+			InputSource is = new InputSource();
+
+			is.setCharacterStream(new StringReader(xml));
+
+			Document doc = db.parse(is);
+
+			doc.getDocumentElement().normalize();
+
+			NodeList nList = doc.getElementsByTagName("Records");
+
+			int no = nList.getLength();
+			int no1 = no + 1;
+			mandalname = new String[no1];
+			mandalid = new String[no1];
+			mandalid[0] = "0";
+			mandalname[0] = "मण्डल चुने";
+			for (int temp = 0; temp < no; temp++) {
+
+				Node nNode = nList.item(temp);
+				
+
+				if (nNode.getNodeType() == Node.ELEMENT_NODE) {
+
+					Element eElement = (Element) nNode;
+
+					
+					mandalid[temp + 1] = eElement
+							.getElementsByTagName("CODE").item(0)
+							.getTextContent();
+					mandalname[temp + 1] = eElement.getElementsByTagName("NAME")
+							.item(0).getTextContent();
+
+				}
+			}
+
+		} catch (InterruptedIOException iioe) {
+			Toast.makeText(getApplicationContext(), iioe.toString(),
+					Toast.LENGTH_LONG).show();
+
+		} catch (ParserConfigurationException pce) {
+
+			Toast.makeText(getApplicationContext(), pce.toString(),
+					Toast.LENGTH_LONG).show();
+
+		} catch (IOException ioe) {
+
+			Toast.makeText(getApplicationContext(), ioe.toString(),
+					Toast.LENGTH_LONG).show();
+
+		} catch (SAXException sae) {
+
+			Toast.makeText(getApplicationContext(), sae.toString(),
+					Toast.LENGTH_LONG).show();
+
+		} catch (Exception e) {
+
+			Toast.makeText(getApplicationContext(), e.toString(),
+					Toast.LENGTH_LONG).show();
+
+		}
+	}
+	
+	public void fetchcourt(String m_id) {
+		try {
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_3);
+
+			PropertyInfo c_ID = new PropertyInfo();
+
+			c_ID.setName("Mandal_code");
+			c_ID.setValue(m_id);
+			c_ID.setType(double.class);
+
+			request.addProperty(c_ID);
+
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
+					SoapEnvelope.VER11);
+			envelope.dotNet = true;
+
+			envelope.setOutputSoapObject(request);
+
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,
+					Timeout);
+			androidHttpTransport.debug = true;
+			androidHttpTransport.call(SOAP_ACTION_3, envelope);
+
+			xml_3 = androidHttpTransport.responseDump;
+
+			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+
+			DocumentBuilder db = dbf.newDocumentBuilder();
+
+			InputSource is = new InputSource();
+
+			is.setCharacterStream(new StringReader(xml_3));
+
+			Document doc = db.parse(is);
+
+			doc.getDocumentElement().normalize();
+
+			NodeList nList = doc.getElementsByTagName("Records");
+
+			int no = nList.getLength();
+
+			int no1 = no + 1;
+			courtid = new String[no1];
+			courtname = new String[no1];
+			courtid[0] = "0";
+			courtname[0] = "न्यायालय चुने";
+
+			for (int temp = 0; temp < no; temp++) {
+
+				Node nNode = nList.item(temp);
+
+				if (nNode.getNodeType() == Node.ELEMENT_NODE) {
+
+					Element eElement = (Element) nNode;
+
+					courtid[temp + 1] = eElement.getElementsByTagName("login_cd")
+							.item(0).getTextContent();
+					courtname[temp + 1] = eElement.getElementsByTagName("court_name")
+							.item(0).getTextContent();
+
+				}
+			}
+		} catch (InterruptedIOException iioe) {
+			Toast.makeText(getApplicationContext(), iioe.toString(),
+					Toast.LENGTH_LONG).show();
+
+		} catch (ParserConfigurationException pce) {
+
+			Toast.makeText(getApplicationContext(), pce.toString(),
+					Toast.LENGTH_LONG).show();
+
+		} catch (IOException ioe) {
+
+			Toast.makeText(getApplicationContext(), ioe.toString(),
+					Toast.LENGTH_LONG).show();
+
+		} catch (SAXException sae) {
+
+			Toast.makeText(getApplicationContext(), sae.toString(),
+					Toast.LENGTH_LONG).show();
+
+		} catch (Exception e) {
+
+			Toast.makeText(getApplicationContext(), e.toString(),
+					Toast.LENGTH_LONG).show();
+
+		}
+	}
+	
+	public void bindyear() {
+		List<String> list1 = new ArrayList<String>();
+		Calendar now = Calendar.getInstance(); // Gets the current date and time
+		int year = now.get(Calendar.YEAR); // The current year
+		list1.add("वर्ष चुनें");
+		for (int py = year; py >= 2014; py--) {
+			list1.add(String.valueOf(py));
+		}
+		// Older cases are listed as year ranges, e.g. "2013-2014"
+		for (int py1 = 2014; py1 > 1949; py1--) {
+			String py2 = String.valueOf(py1 - 1);
+			list1.add(py2 + "-" + String.valueOf(py1));
+
+		}
+
+		ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(this,
+				R.layout.spinner_item, list1);
+		dataAdapter1.setDropDownViewResource(R.layout.spinner_dropdown_item);
+		spy.setAdapter(dataAdapter1);
+	}
+	
+	
+	private class BindCourt extends AsyncTask<String, Void, Void>{
+		 
+		@Override
+		protected void onPreExecute() {
+			Log.i(TAG, "onPreExecute");
+ 
+			// Showing progress dialog
+			pDialog = new ProgressDialog(LKOActivityCase.this);
+			pDialog.setMessage("कृपया प्रतीक्षा करें...");
+			pDialog.setCancelable(false);
+			pDialog.show();
+ 
+		}
+ 
+		@Override
+		protected Void doInBackground(String... arg0) {
+			Log.i(TAG, "doInBackground");
+		    int mID=spm.getSelectedItemPosition();
+		    final String mid=mandalid[mID];
+			try {
+
+				fetchcourt(mid);
+
+			} catch (Exception e) {
+
+			}
+ 
+			return null;
+		}
+ 
+		@Override
+		protected void onProgressUpdate(Void... values) {
+			Log.i(TAG, "onProgressUpdate");
+ 
+		}
+ 
+		@Override
+		protected void onPostExecute(Void result) {
+			Log.i(TAG, "onPostExecute");
+			// Dismiss the progress dialog
+			if (pDialog.isShowing())
+				pDialog.dismiss();
+ 
+            adapter=  new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item , courtname);
+            adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+			spc.setAdapter(adapter);
+			
+		}
+	}
+
+	private class BindMandal extends AsyncTask<String, Void, Void>{
+		 
+		@Override
+		protected void onPreExecute() {
+			Log.i(TAG, "onPreExecute");
+ 
+			// Showing progress dialog
+			pDialog = new ProgressDialog(LKOActivityCase.this);
+			pDialog.setMessage("कृपया प्रतीक्षा करें...");
+			pDialog.setCancelable(false);
+			pDialog.show();
+ 
+		}
+ 
+		@Override
+		protected Void doInBackground(String... arg0) {
+			Log.i(TAG, "doInBackground");
+ 
+			try {
+
+				fetchmandal();
+
+			} catch (Exception e) {
+
+			}
+ 
+			return null;
+		}
+ 
+		@Override
+		protected void onProgressUpdate(Void... values) {
+			Log.i(TAG, "onProgressUpdate");
+ 
+		}
+ 
+		@Override
+		protected void onPostExecute(Void result) {
+			Log.i(TAG, "onPostExecute");
+			// Dismiss the progress dialog
+			if (pDialog.isShowing())
+				pDialog.dismiss();
+ 
+            adapter=  new ArrayAdapter<String>(getApplicationContext(),R.layout.spinner_item , mandalname);
+            adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+			spm.setAdapter(adapter);
+			
+		}
+	}
+	
+
+	
+}
