@@ -81,8 +81,8 @@ public class LKOActivity extends ActionBarActivity implements AdapterView.OnItem
 	private final String SOAP_ACTION = "http://rcms.example/Get_Mandal_Details";
 	private final String METHOD_NAME = "Get_Mandal_Details";
 	
-	private final String SOAP_ACTION_1 = "http://rcms.example/Get_Revenue_Court_Details_OF_Lucknow";
-	private final String METHOD_NAME_1 = "Get_Revenue_Court_Details_OF_Lucknow";
+	String SOAP_ACTION_1 = "http://rcms.example/Get_Revenue_Court_Details_OF_Lucknow";
+	String METHOD_NAME_1 = "Get_Revenue_Court_Details_OF_Lucknow";
 	
 	
 	private String TAG = "RCMS";

@@ -68,8 +68,8 @@ public class LKOActivityList extends ActionBarActivity  implements AdapterView.O
     private final String URL = "http://vaad.up.nic.in/RCMS_Service.asmx";
 	private final String SOAP_ACTION = "http://vaad.up.nic.in/Get_Mandal_Details";
 	private final String METHOD_NAME = "Get_Mandal_Details";
-	private final String SOAP_ACTION_3 = "http://vaad.up.nic.in/Get_Revenue_Court_Details_OF_Lucknow";
-	private final String METHOD_NAME_3 = "Get_Revenue_Court_Details_OF_Lucknow";
+	String SOAP_ACTION_3 = "http://vaad.up.nic.in/Get_Revenue_Court_Details_OF_Lucknow";
+	String METHOD_NAME_3 = "Get_Revenue_Court_Details_OF_Lucknow";
 	private String TAG = "RCMS";
 	private String xml = "";
 	private String xml_3 = "";
