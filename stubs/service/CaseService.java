@@ -156,10 +156,11 @@ public class CaseService {
                 Date day = date(p.get("Listing_Date"));
                 return cases(code, c -> day != null && day.equals(date(c.get("ListingDate"))), LIST_FIELDS);
             }
+            // computerised case numbers are matched regardless of letter case, as the service's database does
             case "Get_CaseDetail":
-                return cases(null, c -> c.get("CaseAutoNumber").equals(p.get("Case_Autonogen")), DETAIL_FIELDS);
+                return cases(null, c -> c.get("CaseAutoNumber").equalsIgnoreCase(p.get("Case_Autonogen")), DETAIL_FIELDS);
             case "Get_Case_Detail_File_Data":
-                return cases(null, c -> c.get("CaseAutoNumber").equals(p.get("Case_Autonogen"))
+                return cases(null, c -> c.get("CaseAutoNumber").equalsIgnoreCase(p.get("Case_Autonogen"))
                         && c.get("CaseStatus").equals("निस्तारित") && !c.get("FileData").isEmpty(), new String[] {"FileData"});
             default:
                 return null;
