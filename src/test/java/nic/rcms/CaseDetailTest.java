@@ -1,6 +1,5 @@
 package nic.rcms;
 
-import static nic.rcms.CaseNumberTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
