@@ -222,6 +222,8 @@ public class ALLActivityParty extends ActionBarActivity implements AdapterView.O
     }
 	public void fetchmandal()
 	  {
+	    mandalid = new String[] {"0"};
+	    mandalname = new String[] {"मण्डल चुने"};
 	    try{
 	    	SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 	    	SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -253,27 +255,29 @@ public class ALLActivityParty extends ActionBarActivity implements AdapterView.O
 		}
 		 catch(InterruptedIOException iioe)
 	     {
-	    	Toast.makeText(getApplicationContext(),iioe.toString(), Toast.LENGTH_LONG).show();
+	    	runOnUiThread(() -> Toast.makeText(getApplicationContext(),iioe.toString(), Toast.LENGTH_LONG).show());
 	     } 
 		 catch (ParserConfigurationException pce) 
 		 {
-			Toast.makeText(getApplicationContext(),pce.toString(), Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),pce.toString(), Toast.LENGTH_LONG).show());
 		 } 
 		 catch(IOException ioe)
 		 {
-			 Toast.makeText(getApplicationContext(),ioe.toString(), Toast.LENGTH_LONG).show();
+			 runOnUiThread(() -> Toast.makeText(getApplicationContext(),ioe.toString(), Toast.LENGTH_LONG).show());
 		 } 
 		 catch (SAXException sae) 
 		 {
-			 Toast.makeText(getApplicationContext(),sae.toString(), Toast.LENGTH_LONG).show();
+			 runOnUiThread(() -> Toast.makeText(getApplicationContext(),sae.toString(), Toast.LENGTH_LONG).show());
 		 }
 		 catch (Exception e) 
 		 {
-			 Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_LONG).show();
+			 runOnUiThread(() -> Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_LONG).show());
 		 } 
 	}
 	public void fetchcourt(String m_id)
     {
+		courtid = new String[] {"0"};
+		courtname = new String[] {"न्यायालय चुने"};
 		try{
     		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_3);
     		PropertyInfo c_ID=new PropertyInfo();
@@ -310,23 +314,23 @@ public class ALLActivityParty extends ActionBarActivity implements AdapterView.O
     	}
 		 catch(InterruptedIOException iioe)
 	        {
-	        	Toast.makeText(getApplicationContext(),iioe.toString(), Toast.LENGTH_LONG).show();
+	        	runOnUiThread(() -> Toast.makeText(getApplicationContext(),iioe.toString(), Toast.LENGTH_LONG).show());
 	        } 
 		 catch (ParserConfigurationException pce) 
 		 {
-			Toast.makeText(getApplicationContext(),pce.toString(), Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),pce.toString(), Toast.LENGTH_LONG).show());
 		 } 
 		 catch(IOException ioe)
 		 {
-			 Toast.makeText(getApplicationContext(),ioe.toString(), Toast.LENGTH_LONG).show();
+			 runOnUiThread(() -> Toast.makeText(getApplicationContext(),ioe.toString(), Toast.LENGTH_LONG).show());
 		 } 
 		 catch (SAXException sae) 
 		 {
-			 Toast.makeText(getApplicationContext(),sae.toString(), Toast.LENGTH_LONG).show();
+			 runOnUiThread(() -> Toast.makeText(getApplicationContext(),sae.toString(), Toast.LENGTH_LONG).show());
 		 }
 		 catch (Exception e) 
 		 {
-			 Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_LONG).show();
+			 runOnUiThread(() -> Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_LONG).show());
 		 } 
     }
 	private class BindCourt extends AsyncTask<String, Void, Void> {

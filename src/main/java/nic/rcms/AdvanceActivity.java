@@ -355,6 +355,8 @@ public class AdvanceActivity extends ActionBarActivity implements AdapterView.On
        	}   
 	public void fetchmandal()
 	   {
+		   mandalid = new String[] {"0"};
+		   mandalname = new String[] {"मण्डल चुने"};
 		   try
  		      {
 			   SoapObject request=new SoapObject(NAMESPACE,METHOD_NAME);
@@ -389,27 +391,29 @@ public class AdvanceActivity extends ActionBarActivity implements AdapterView.On
  		   
  		   catch (java.io.InterruptedIOException iioe) 
  		     {
- 			   Toast.makeText(getApplicationContext(), iioe.toString(), 1).show();
+ 			   runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), 1).show());
  		     }   
  		   catch (ParserConfigurationException pce) 
  		    {
- 			 Toast.makeText(getApplicationContext(), pce.toString(), 1).show();
+ 			 runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), 1).show());
  			}
  		   catch (IOException ioe)  
  		    {
- 			   Toast.makeText(getApplicationContext(), ioe.toString(), 1).show();
+ 			   runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), 1).show());
  			}
  		   catch (SAXException sae)  
  		    {
- 			   Toast.makeText(getApplicationContext(), sae.toString(), 1).show();
+ 			   runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), 1).show());
  		    }
  		   catch (Exception e) 
  		    {
- 			 Toast.makeText(getApplicationContext(), e.toString(), 1).show();
+ 			 runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), 1).show());
  			}
 	   }
 public void fetchdis(String d_id)
  {
+	   disid = new String[] {"0"};
+	   disname = new String[] {"जनपद चुने"};
 	   try
      {
 		   SoapObject request=new SoapObject(NAMESPACE,METHOD_NAME_1);
@@ -449,27 +453,29 @@ public void fetchdis(String d_id)
 		   
 		   catch (java.io.InterruptedIOException iioe) 
 		  {
-			   Toast.makeText(getApplicationContext(), iioe.toString(), 1).show();
+			   runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), 1).show());
 		  }   
 		   catch (ParserConfigurationException pce) 
 		    {
-			 Toast.makeText(getApplicationContext(), pce.toString(), 1).show();
+			 runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), 1).show());
 			}
 		   catch (IOException ioe)  
 		    {
-			   Toast.makeText(getApplicationContext(), ioe.toString(), 1).show();
+			   runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), 1).show());
 			}
 		   catch (SAXException sae)  
 		    {
-			   Toast.makeText(getApplicationContext(), sae.toString(), 1).show();
+			   runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), 1).show());
 		    }
 		   catch (Exception e) 
 		    {
-			 Toast.makeText(getApplicationContext(), e.toString(), 1).show();
+			 runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), 1).show());
 			}
 	}
 	public void fetchtahsil(String m_id,String d_id)
      {
+		   tahid = new String[] {"0"};
+		   tahname = new String[] {"तहसील चुने"};
 		   try
 	      {
 			 SoapObject request=new SoapObject(NAMESPACE,METHOD_NAME_2);
@@ -514,27 +520,29 @@ public void fetchdis(String d_id)
 			   
 			   catch (java.io.InterruptedIOException iioe) 
 			  {
-				   Toast.makeText(getApplicationContext(), iioe.toString(), 1).show();
+				   runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), 1).show());
 			  }   
 			   catch (ParserConfigurationException pce) 
 			    {
-				 Toast.makeText(getApplicationContext(), pce.toString(), 1).show();
+				 runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), 1).show());
 				}
 			   catch (IOException ioe)  
 			    {
-				   Toast.makeText(getApplicationContext(), ioe.toString(), 1).show();
+				   runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), 1).show());
 				}
 			   catch (SAXException sae)  
 			    {
-				   Toast.makeText(getApplicationContext(), sae.toString(), 1).show();
+				   runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), 1).show());
 			    }
 			   catch (Exception e) 
 			    {
-				 Toast.makeText(getApplicationContext(), e.toString(), 1).show();
+				 runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), 1).show());
 				}
 		}
 	public void fetchcourt(String m_id,String d_id,String t_id)
 	     {
+			   courtid = new String[] {"0"};
+			   courtname = new String[] {"न्यायालय चुने"};
 			   try
 		      {
 				  SoapObject request=new SoapObject(NAMESPACE,METHOD_NAME_3);
@@ -584,23 +592,23 @@ public void fetchdis(String d_id)
 				   
 				   catch (java.io.InterruptedIOException iioe) 
 				  {
-					 Toast.makeText(getApplicationContext(), iioe.toString(), 1).show();
+					 runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), 1).show());
 				  }   
 				   catch (ParserConfigurationException pce) 
 				    {
-					 Toast.makeText(getApplicationContext(), pce.toString(), 1).show();
+					 runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), 1).show());
 					}
 				   catch (IOException ioe)  
 				    {
-					   Toast.makeText(getApplicationContext(), ioe.toString(), 1).show();
+					   runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), 1).show());
 					}
 				   catch (SAXException sae)  
 				    {
-					   Toast.makeText(getApplicationContext(), sae.toString(), 1).show();
+					   runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), 1).show());
 				    }
 				   catch (Exception e) 
 				    {
-					 Toast.makeText(getApplicationContext(), e.toString(), 1).show();
+					 runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), 1).show());
 					}
 			}
      public void clearSpinner()

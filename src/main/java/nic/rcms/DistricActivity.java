@@ -550,6 +550,8 @@ public class DistricActivity extends ActionBarActivity implements
 	 * the call.
 	 */
 	public void fetchmandal() {
+		mandalid = new String[] {"0"};
+		mandalname = new String[] {"मण्डल चुने"};
 		try {
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
@@ -600,20 +602,20 @@ public class DistricActivity extends ActionBarActivity implements
 				}
 			}
 		} catch (InterruptedIOException iioe) {
-			Toast.makeText(getApplicationContext(), iioe.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(),
+					Toast.LENGTH_LONG).show());
 		} catch (ParserConfigurationException pce) {
-			Toast.makeText(getApplicationContext(), pce.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(),
+					Toast.LENGTH_LONG).show());
 		} catch (IOException ioe) {
-			Toast.makeText(getApplicationContext(), ioe.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(),
+					Toast.LENGTH_LONG).show());
 		} catch (SAXException sae) {
-			Toast.makeText(getApplicationContext(), sae.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(),
+					Toast.LENGTH_LONG).show());
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(), e.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(),
+					Toast.LENGTH_LONG).show());
 		}
 	}
 
@@ -622,6 +624,8 @@ public class DistricActivity extends ActionBarActivity implements
 	 * fetchmandal.
 	 */
 	public void fetchdis(String d_id) {
+		disid = new String[] {"0"};
+		disname = new String[] {"जनपद चुने"};
 		try {
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_1);
 			PropertyInfo c_ID = new PropertyInfo();
@@ -669,20 +673,20 @@ public class DistricActivity extends ActionBarActivity implements
 				}
 			}
 		} catch (InterruptedIOException iioe) {
-			Toast.makeText(getApplicationContext(), iioe.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(),
+					Toast.LENGTH_LONG).show());
 		} catch (ParserConfigurationException pce) {
-			Toast.makeText(getApplicationContext(), pce.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(),
+					Toast.LENGTH_LONG).show());
 		} catch (IOException ioe) {
-			Toast.makeText(getApplicationContext(), ioe.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(),
+					Toast.LENGTH_LONG).show());
 		} catch (SAXException sae) {
-			Toast.makeText(getApplicationContext(), sae.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(),
+					Toast.LENGTH_LONG).show());
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(), e.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(),
+					Toast.LENGTH_LONG).show());
 		}
 	}
 	
@@ -691,6 +695,8 @@ public class DistricActivity extends ActionBarActivity implements
 	 * courtname and courtid.
 	 */
 	public void fetchcourt(String m_id, String d_id) {
+		courtid = new String[] {"0"};
+		courtname = new String[] {"न्यायालय चुने"};
 		try {
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_3);
 			PropertyInfo c_ID = new PropertyInfo();
@@ -741,20 +747,20 @@ public class DistricActivity extends ActionBarActivity implements
 				}
 			}
 		} catch (InterruptedIOException iioe) {
-			Toast.makeText(getApplicationContext(), iioe.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(),
+					Toast.LENGTH_LONG).show());
 		} catch (ParserConfigurationException pce) {
-			Toast.makeText(getApplicationContext(), pce.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(),
+					Toast.LENGTH_LONG).show());
 		} catch (IOException ioe) {
-			Toast.makeText(getApplicationContext(), ioe.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(),
+					Toast.LENGTH_LONG).show());
 		} catch (SAXException sae) {
-			Toast.makeText(getApplicationContext(), sae.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(),
+					Toast.LENGTH_LONG).show());
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(), e.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(),
+					Toast.LENGTH_LONG).show());
 		}
 	}
 

@@ -518,6 +518,8 @@ public class DistricActivityCase extends ActionBarActivity implements AdapterVie
 		 
 		 public void fetchmandal() 
 		    {				
+		 		mandalid = new String[] {"0"};
+		 		mandalname = new String[] {"मण्डल चुने"};
 		 		try
 		        {
 		 			SoapObject request = new SoapObject(NAMESPACE,METHOD_NAME);
@@ -553,28 +555,30 @@ public class DistricActivityCase extends ActionBarActivity implements AdapterVie
 		        }
 		 		catch(InterruptedIOException iioe)
 		 		{
-					Toast.makeText(getApplicationContext(),iioe.toString(),Toast.LENGTH_LONG).show();
+					runOnUiThread(() -> Toast.makeText(getApplicationContext(),iioe.toString(),Toast.LENGTH_LONG).show());
 		 		}
 		 		catch(ParserConfigurationException pce)
 		 		{
-					Toast.makeText(getApplicationContext(),pce.toString(),Toast.LENGTH_LONG).show();
+					runOnUiThread(() -> Toast.makeText(getApplicationContext(),pce.toString(),Toast.LENGTH_LONG).show());
 		 		}
 		 		catch(IOException ioe)
 		 		{
-					Toast.makeText(getApplicationContext(),ioe.toString(),Toast.LENGTH_LONG).show();
+					runOnUiThread(() -> Toast.makeText(getApplicationContext(),ioe.toString(),Toast.LENGTH_LONG).show());
 		 		}
 		 		catch(SAXException sae)
 		 		{
-					Toast.makeText(getApplicationContext(),sae.toString(),Toast.LENGTH_LONG).show();
+					runOnUiThread(() -> Toast.makeText(getApplicationContext(),sae.toString(),Toast.LENGTH_LONG).show());
 		 		}
 		 		catch(Exception e)
 		 		{
-					Toast.makeText(getApplicationContext(),e.toString(),Toast.LENGTH_LONG).show();
+					runOnUiThread(() -> Toast.makeText(getApplicationContext(),e.toString(),Toast.LENGTH_LONG).show());
 		 		}
 		 	}
 		 
 		 public void fetchdis(String d_id) 
 		    {				
+			 		disid = new String[] {"0"};
+			 		disname = new String[] {"जनपद चुने"};
 			 		try
 			        {
 						SoapObject request = new SoapObject(NAMESPACE,METHOD_NAME_1);
@@ -615,28 +619,30 @@ public class DistricActivityCase extends ActionBarActivity implements AdapterVie
 			        }
 			 		catch(InterruptedIOException iioe)
 			 		{
-						Toast.makeText(getApplicationContext(),iioe.toString(),Toast.LENGTH_LONG).show();
+						runOnUiThread(() -> Toast.makeText(getApplicationContext(),iioe.toString(),Toast.LENGTH_LONG).show());
 			 		}
 			 		catch(ParserConfigurationException pce)
 			 		{
-						Toast.makeText(getApplicationContext(),pce.toString(),Toast.LENGTH_LONG).show();
+						runOnUiThread(() -> Toast.makeText(getApplicationContext(),pce.toString(),Toast.LENGTH_LONG).show());
 			 		}
 			 		catch(IOException ioe)
 			 		{
-						Toast.makeText(getApplicationContext(),ioe.toString(),Toast.LENGTH_LONG).show();
+						runOnUiThread(() -> Toast.makeText(getApplicationContext(),ioe.toString(),Toast.LENGTH_LONG).show());
 			 		}
 			 		catch(SAXException sae)
 			 		{
-						Toast.makeText(getApplicationContext(),sae.toString(),Toast.LENGTH_LONG).show();
+						runOnUiThread(() -> Toast.makeText(getApplicationContext(),sae.toString(),Toast.LENGTH_LONG).show());
 			 		}
 			 		catch(Exception e)
 			 		{
-						Toast.makeText(getApplicationContext(),e.toString(),Toast.LENGTH_LONG).show();
+						runOnUiThread(() -> Toast.makeText(getApplicationContext(),e.toString(),Toast.LENGTH_LONG).show());
 			 		}
 			 	}
 		 
 		 public void fetchcourt(String m_id,String d_id) 
 		    {				
+			 		courtid = new String[] {"0"};
+			 		courtname = new String[] {"न्यायालय चुने"};
 			 		try
 			        {
 						SoapObject request = new SoapObject(NAMESPACE,METHOD_NAME_3);
@@ -683,23 +689,23 @@ public class DistricActivityCase extends ActionBarActivity implements AdapterVie
 			        }
 			 		catch(InterruptedIOException iioe)
 			 		{
-						Toast.makeText(getApplicationContext(),iioe.toString(),Toast.LENGTH_LONG).show();
+						runOnUiThread(() -> Toast.makeText(getApplicationContext(),iioe.toString(),Toast.LENGTH_LONG).show());
 			 		}
 			 		catch(ParserConfigurationException pce)
 			 		{
-						Toast.makeText(getApplicationContext(),pce.toString(),Toast.LENGTH_LONG).show();
+						runOnUiThread(() -> Toast.makeText(getApplicationContext(),pce.toString(),Toast.LENGTH_LONG).show());
 			 		}
 			 		catch(IOException ioe)
 			 		{
-						Toast.makeText(getApplicationContext(),ioe.toString(),Toast.LENGTH_LONG).show();
+						runOnUiThread(() -> Toast.makeText(getApplicationContext(),ioe.toString(),Toast.LENGTH_LONG).show());
 			 		}
 			 		catch(SAXException sae)
 			 		{
-						Toast.makeText(getApplicationContext(),sae.toString(),Toast.LENGTH_LONG).show();
+						runOnUiThread(() -> Toast.makeText(getApplicationContext(),sae.toString(),Toast.LENGTH_LONG).show());
 			 		}
 			 		catch(Exception e)
 			 		{
-						Toast.makeText(getApplicationContext(),e.toString(),Toast.LENGTH_LONG).show();
+						runOnUiThread(() -> Toast.makeText(getApplicationContext(),e.toString(),Toast.LENGTH_LONG).show());
 			 		}
 			 	}
 

@@ -403,6 +403,8 @@ public class DistricActivityList extends ActionBarActivity implements AdapterVie
 
     public void fetchmandal()
     {
+        mandalid = new String[] {"0"};
+        mandalname = new String[] {"मण्डल चुने"};
 
         try {
 
@@ -442,21 +444,23 @@ public class DistricActivityList extends ActionBarActivity implements AdapterVie
 
 
         } catch (InterruptedIOException iioe) {
-            Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show());
         } catch (ParserConfigurationException pce) {
-            Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show());
         } catch (IOException ioe) {
-            Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show());
         } catch (SAXException sae) {
-            Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show());
         }
         catch (Exception e) {
-            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show());
         }
     }
 
     public void fetchdis(String d_id)
     {
+        disid = new String[] {"0"};
+        disname = new String[] {"जनपद चुने"};
 
         try {
 
@@ -505,21 +509,23 @@ public class DistricActivityList extends ActionBarActivity implements AdapterVie
 
 
         } catch (InterruptedIOException iioe) {
-            Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show());
         } catch (ParserConfigurationException pce) {
-            Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show());
         } catch (IOException ioe) {
-            Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show());
         } catch (SAXException sae) {
-            Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show());
         }
         catch (Exception e) {
-            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show());
         }
     }
 
     public void fetchcourt(String m_id,String d_id)
     {
+        courtid = new String[] {"0"};
+        courtname = new String[] {"न्यायालय चुने"};
 
         try {
 
@@ -575,16 +581,16 @@ public class DistricActivityList extends ActionBarActivity implements AdapterVie
 
 
         } catch (InterruptedIOException iioe) {
-            Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show());
         } catch (ParserConfigurationException pce) {
-            Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show());
         } catch (IOException ioe) {
-            Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show());
         } catch (SAXException sae) {
-            Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show());
         }
         catch (Exception e) {
-            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show());
         }
     }
 

@@ -385,6 +385,8 @@ public class DistricActivityParty extends ActionBarActivity implements AdapterVi
 	
 	public void fetchmandal() 
 	{
+		mandalid = new String[] {"0"};
+		mandalname = new String[] {"मण्डल चुने"};
 		try 
 		{
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -433,33 +435,35 @@ public class DistricActivityParty extends ActionBarActivity implements AdapterVi
 		}
 		catch (InterruptedIOException iioe)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG);
+			toast.show(); });
 		}
 		catch (ParserConfigurationException pce)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG);
+			toast.show(); });
 		}
 		catch (IOException ioe)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG);
+			toast.show(); });
 		}
 		catch (SAXException sae)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG);
+			toast.show(); });
 		}
 		catch (Exception e)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG);
+			toast.show(); });
 		}
 	}
 	
 	public void fetchdis(String d_id) 
 	{
+		disid = new String[] {"0"};
+		disname = new String[] {"जनपद चुने"};
 		try {
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_1);
 			PropertyInfo c_ID = new PropertyInfo();
@@ -512,33 +516,35 @@ public class DistricActivityParty extends ActionBarActivity implements AdapterVi
 		}
 		catch (InterruptedIOException iioe)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG);
+			toast.show(); });
 		}
 		catch (ParserConfigurationException pce)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG);
+			toast.show(); });
 		}
 		catch (IOException ioe)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG);
+			toast.show(); });
 		}
 		catch (SAXException sae)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG);
+			toast.show(); });
 		}
 		catch (Exception e)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG);
+			toast.show(); });
 		}
 	}
 	
 	public void fetchcourt(String m_id, String d_id) 
 	{
+		courtid = new String[] {"0"};
+		courtname = new String[] {"न्यायालय चुने"};
 		try {
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_3);
 			PropertyInfo c_ID = new PropertyInfo();
@@ -596,28 +602,28 @@ public class DistricActivityParty extends ActionBarActivity implements AdapterVi
 		}
 		catch (InterruptedIOException iioe)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG);
+			toast.show(); });
 		}
 		catch (ParserConfigurationException pce)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG);
+			toast.show(); });
 		}
 		catch (IOException ioe)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG);
+			toast.show(); });
 		}
 		catch (SAXException sae)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG);
+			toast.show(); });
 		}
 		catch (Exception e)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG);
+			toast.show(); });
 		}
 	}
 	

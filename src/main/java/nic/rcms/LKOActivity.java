@@ -403,6 +403,8 @@ public class LKOActivity extends ActionBarActivity implements AdapterView.OnItem
     
 	public void fetchmandal()
     {
+		mandalid = new String[] {"0"};
+		mandalname = new String[] {"मण्डल चुने"};
 		try
 		{
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -461,28 +463,30 @@ public class LKOActivity extends ActionBarActivity implements AdapterView.OnItem
 		}
 		catch (InterruptedIOException iioe)
         {
-        	Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show();
+        	runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show());
         }
         catch (ParserConfigurationException pce)
         {
-        	Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show();
+        	runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show());
         }
         catch (IOException ioe)
         {
-        	Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show();
+        	runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show());
         }
         catch (SAXException sae)
         {
-        	Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show();
+        	runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show());
         }
 		catch (Exception e)
 		{
-			Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show());
         }
     }
 	
 	public void fetchcourt(String m_id)
     {
+		courtid = new String[] {"0"};
+		courtname = new String[] {"न्यायालय चुने"};
 		try
 		{
         	SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_1);
@@ -540,23 +544,23 @@ public class LKOActivity extends ActionBarActivity implements AdapterView.OnItem
 		}
 		catch (InterruptedIOException iioe)
         {
-        	Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show();
+        	runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show());
         }
         catch (ParserConfigurationException pce)
         {
-        	Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show();
+        	runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show());
         }
         catch (IOException ioe)
         {
-        	Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show();
+        	runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show());
         }
         catch (SAXException sae)
         {
-        	Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show();
+        	runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show());
         }
 		catch (Exception e)
 		{
-			Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show());
         }
     }
 	

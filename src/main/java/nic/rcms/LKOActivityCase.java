@@ -309,6 +309,8 @@ public class LKOActivityCase extends ActionBarActivity implements
 
 	public void fetchmandal()
 	{
+		mandalid = new String[] {"0"};
+		mandalname = new String[] {"मण्डल चुने"};
 		try {
 
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -366,33 +368,35 @@ public class LKOActivityCase extends ActionBarActivity implements
 			}
 
 		} catch (InterruptedIOException iioe) {
-			Toast.makeText(getApplicationContext(), iioe.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(),
+					Toast.LENGTH_LONG).show());
 
 		} catch (ParserConfigurationException pce) {
 
-			Toast.makeText(getApplicationContext(), pce.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(),
+					Toast.LENGTH_LONG).show());
 
 		} catch (IOException ioe) {
 
-			Toast.makeText(getApplicationContext(), ioe.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(),
+					Toast.LENGTH_LONG).show());
 
 		} catch (SAXException sae) {
 
-			Toast.makeText(getApplicationContext(), sae.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(),
+					Toast.LENGTH_LONG).show());
 
 		} catch (Exception e) {
 
-			Toast.makeText(getApplicationContext(), e.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(),
+					Toast.LENGTH_LONG).show());
 
 		}
 	}
 	
 	public void fetchcourt(String m_id) {
+		courtid = new String[] {"0"};
+		courtname = new String[] {"न्यायालय चुने"};
 		try {
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_3);
 
@@ -455,28 +459,28 @@ public class LKOActivityCase extends ActionBarActivity implements
 				}
 			}
 		} catch (InterruptedIOException iioe) {
-			Toast.makeText(getApplicationContext(), iioe.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(),
+					Toast.LENGTH_LONG).show());
 
 		} catch (ParserConfigurationException pce) {
 
-			Toast.makeText(getApplicationContext(), pce.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(),
+					Toast.LENGTH_LONG).show());
 
 		} catch (IOException ioe) {
 
-			Toast.makeText(getApplicationContext(), ioe.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(),
+					Toast.LENGTH_LONG).show());
 
 		} catch (SAXException sae) {
 
-			Toast.makeText(getApplicationContext(), sae.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(),
+					Toast.LENGTH_LONG).show());
 
 		} catch (Exception e) {
 
-			Toast.makeText(getApplicationContext(), e.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(),
+					Toast.LENGTH_LONG).show());
 
 		}
 	}

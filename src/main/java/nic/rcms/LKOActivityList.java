@@ -327,6 +327,8 @@ public void showAlertDialog(Context context, String title, String message, Boole
 }
 
 public void fetchmandal(){
+	   mandalid = new String[] {"0"};
+	   mandalname = new String[] {"मण्डल चुने"};
 	   
 	   try {
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -362,33 +364,35 @@ public void fetchmandal(){
 		}
 	} catch (InterruptedIOException iioe)
 	{
-		Toast.makeText(getApplicationContext(),
-				iioe.toString(), Toast.LENGTH_LONG).show();
+		runOnUiThread(() -> Toast.makeText(getApplicationContext(),
+				iioe.toString(), Toast.LENGTH_LONG).show());
 	}
 
 	catch (ParserConfigurationException pce)
 	{
-		Toast.makeText(getApplicationContext(),
-				pce.toString(), Toast.LENGTH_LONG).show();
+		runOnUiThread(() -> Toast.makeText(getApplicationContext(),
+				pce.toString(), Toast.LENGTH_LONG).show());
 	}
 	catch (IOException ioe)
 	{
-		Toast.makeText(getApplicationContext(),
-				ioe.toString(), Toast.LENGTH_LONG).show();
+		runOnUiThread(() -> Toast.makeText(getApplicationContext(),
+				ioe.toString(), Toast.LENGTH_LONG).show());
 	}
 	catch (SAXException sae)
 	{
-		Toast.makeText(getApplicationContext(),
-				sae.toString(), Toast.LENGTH_LONG).show();
+		runOnUiThread(() -> Toast.makeText(getApplicationContext(),
+				sae.toString(), Toast.LENGTH_LONG).show());
 	}
 	catch (Exception e)
 	{
-		Toast.makeText(getApplicationContext(),
-				e.toString(), Toast.LENGTH_LONG).show();
+		runOnUiThread(() -> Toast.makeText(getApplicationContext(),
+				e.toString(), Toast.LENGTH_LONG).show());
 	}
 }
 
 public void fetchcourt(String m_id){
+	courtid = new String[] {"0"};
+	courtname = new String[] {"न्यायालय चुने"};
 	
 	   try {
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_3);
@@ -430,29 +434,29 @@ public void fetchcourt(String m_id){
 		}
 	} catch (InterruptedIOException iioe)
 	{
-		Toast.makeText(getApplicationContext(),
-				iioe.toString(), Toast.LENGTH_LONG).show();
+		runOnUiThread(() -> Toast.makeText(getApplicationContext(),
+				iioe.toString(), Toast.LENGTH_LONG).show());
 	}
 
 	catch (ParserConfigurationException pce)
 	{
-		Toast.makeText(getApplicationContext(),
-				pce.toString(), Toast.LENGTH_LONG).show();
+		runOnUiThread(() -> Toast.makeText(getApplicationContext(),
+				pce.toString(), Toast.LENGTH_LONG).show());
 	}
 	catch (IOException ioe)
 	{
-		Toast.makeText(getApplicationContext(),
-				ioe.toString(), Toast.LENGTH_LONG).show();
+		runOnUiThread(() -> Toast.makeText(getApplicationContext(),
+				ioe.toString(), Toast.LENGTH_LONG).show());
 	}
 	catch (SAXException sae)
 	{
-		Toast.makeText(getApplicationContext(),
-				sae.toString(), Toast.LENGTH_LONG).show();
+		runOnUiThread(() -> Toast.makeText(getApplicationContext(),
+				sae.toString(), Toast.LENGTH_LONG).show());
 	}
 	catch (Exception e)
 	{
-		Toast.makeText(getApplicationContext(),
-				e.toString(), Toast.LENGTH_LONG).show();
+		runOnUiThread(() -> Toast.makeText(getApplicationContext(),
+				e.toString(), Toast.LENGTH_LONG).show());
 	}
 }
 

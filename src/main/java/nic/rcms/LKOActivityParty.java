@@ -265,6 +265,8 @@ public class LKOActivityParty extends ActionBarActivity implements AdapterView.O
         alertDialog.show();
     }
 	public void fetchmandal() {
+		mandalid = new String[] {"0"};
+		mandalname = new String[] {"मण्डल चुने"};
 		
 	     try
 	     {
@@ -304,19 +306,21 @@ public class LKOActivityParty extends ActionBarActivity implements AdapterView.O
 	           }
 	           
 	           } catch (final InterruptedIOException iioe) {
-	  			Toast.makeText(getApplicationContext(),  iioe.toString(),Toast.LENGTH_LONG).show();
+	  			runOnUiThread(() -> Toast.makeText(getApplicationContext(),  iioe.toString(),Toast.LENGTH_LONG).show());
 	         } catch (final ParserConfigurationException pce) {
-	  			Toast.makeText(getApplicationContext(),  pce.toString(),Toast.LENGTH_LONG).show();
+	  			runOnUiThread(() -> Toast.makeText(getApplicationContext(),  pce.toString(),Toast.LENGTH_LONG).show());
 	         } catch (final IOException ioe) {
-	  			Toast.makeText(getApplicationContext(),  ioe.toString(),Toast.LENGTH_LONG).show();
+	  			runOnUiThread(() -> Toast.makeText(getApplicationContext(),  ioe.toString(),Toast.LENGTH_LONG).show());
 	         } catch (final SAXException sae) {
-	  			Toast.makeText(getApplicationContext(),  sae.toString(),Toast.LENGTH_LONG).show();
+	  			runOnUiThread(() -> Toast.makeText(getApplicationContext(),  sae.toString(),Toast.LENGTH_LONG).show());
 	         } catch (Exception e) {
-	      	 Toast.makeText(getApplicationContext(),  e.toString(),Toast.LENGTH_LONG).show();
+	      	 runOnUiThread(() -> Toast.makeText(getApplicationContext(),  e.toString(),Toast.LENGTH_LONG).show());
 	       }
 	}
 	
 	public void fetchcourt(String m_id) {
+		courtid = new String[] {"0"};
+		courtname = new String[] {"न्यायालय चुने"};
 		
 	     try
 	     {
@@ -362,15 +366,15 @@ public class LKOActivityParty extends ActionBarActivity implements AdapterView.O
 	           }
 	           
 	           } catch (final InterruptedIOException iioe) {
-	  			Toast.makeText(getApplicationContext(),  iioe.toString(),Toast.LENGTH_LONG).show();
+	  			runOnUiThread(() -> Toast.makeText(getApplicationContext(),  iioe.toString(),Toast.LENGTH_LONG).show());
 	         } catch (final ParserConfigurationException pce) {
-	  			Toast.makeText(getApplicationContext(),  pce.toString(),Toast.LENGTH_LONG).show();
+	  			runOnUiThread(() -> Toast.makeText(getApplicationContext(),  pce.toString(),Toast.LENGTH_LONG).show());
 	         } catch (final IOException ioe) {
-	  			Toast.makeText(getApplicationContext(),  ioe.toString(),Toast.LENGTH_LONG).show();
+	  			runOnUiThread(() -> Toast.makeText(getApplicationContext(),  ioe.toString(),Toast.LENGTH_LONG).show());
 	         } catch (final SAXException sae) {
-	  			Toast.makeText(getApplicationContext(),  sae.toString(),Toast.LENGTH_LONG).show();
+	  			runOnUiThread(() -> Toast.makeText(getApplicationContext(),  sae.toString(),Toast.LENGTH_LONG).show());
 	         } catch (Exception e) {
-	      	 Toast.makeText(getApplicationContext(),  e.toString(),Toast.LENGTH_LONG).show();
+	      	 runOnUiThread(() -> Toast.makeText(getApplicationContext(),  e.toString(),Toast.LENGTH_LONG).show());
 	       }
 	}
 	

@@ -349,6 +349,8 @@ public class MandalActivity extends ActionBarActivity implements AdapterView.OnI
 	
 	public void fetchmandal()
 	{
+		mandalid = new String[] {"0"};
+		mandalname = new String[] {"मण्डल चुने"};
 		try
 		{
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -384,28 +386,30 @@ public class MandalActivity extends ActionBarActivity implements AdapterView.OnI
 		}
 		catch (InterruptedIOException iioe)
 		{
-			Toast.makeText(getApplicationContext(), iioe.toString(), 1).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), 1).show());
 		}
 		catch (ParserConfigurationException pce)
 		{
-			Toast.makeText(getApplicationContext(), pce.toString(), 1).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), 1).show());
 		}
 		catch (IOException ioe)
 		{
-			Toast.makeText(getApplicationContext(), ioe.toString(), 1).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), 1).show());
 		}
 		catch (SAXException sae)
 		{
-			Toast.makeText(getApplicationContext(), sae.toString(), 1).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), 1).show());
 		}
 		catch (Exception e)
 		{
-			Toast.makeText(getApplicationContext(), e.toString(), 1).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), 1).show());
 		}
 	}
 	
 	public void fetchcourt(String m_id)
 	{
+		courtid = new String[] {"0"};
+		courtname = new String[] {"न्यायालय चुने"};
 		try
 		{
 			SoapObject request = new SoapObject(NAMESPACE,METHOD_NAME_3);
@@ -445,23 +449,23 @@ public class MandalActivity extends ActionBarActivity implements AdapterView.OnI
 		}
 		catch (InterruptedIOException iioe)
 		{
-			Toast.makeText(getApplicationContext(), iioe.toString(), 1).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), 1).show());
 		}
 		catch (ParserConfigurationException pce)
 		{
-			Toast.makeText(getApplicationContext(), pce.toString(), 1).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), 1).show());
 		}
 		catch (IOException ioe)
 		{
-			Toast.makeText(getApplicationContext(), ioe.toString(), 1).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), 1).show());
 		}
 		catch (SAXException sae)
 		{
-			Toast.makeText(getApplicationContext(), sae.toString(), 1).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), 1).show());
 		}
 		catch (Exception e)
 		{
-			Toast.makeText(getApplicationContext(), e.toString(), 1).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), 1).show());
 		}
 	}
 	

@@ -419,6 +419,8 @@ public class MandalActivityCase extends ActionBarActivity implements
 	}
 
 	public void fetchmandal() {
+		mandalid = new String[] {"0"};
+		mandalname = new String[] {"मण्डल चुने"};
 		try {
 
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -468,29 +470,31 @@ public class MandalActivityCase extends ActionBarActivity implements
 			return;
 
 		} catch (InterruptedIOException iioe) {
-			Toast.makeText(getApplicationContext(), iioe.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(),
+					Toast.LENGTH_LONG).show());
 		}
 
 		catch (ParserConfigurationException pce) {
-			Toast.makeText(getApplicationContext(), pce.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(),
+					Toast.LENGTH_LONG).show());
 		}
 
 		catch (IOException ioe) {
-			Toast.makeText(getApplicationContext(), ioe.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(),
+					Toast.LENGTH_LONG).show());
 		} catch (SAXException sae) {
-			Toast.makeText(getApplicationContext(), sae.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(),
+					Toast.LENGTH_LONG).show());
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(), e.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(),
+					Toast.LENGTH_LONG).show());
 
 		}
 	}
 
 	public void fetchcourt(String m_id) {
+		courtid = new String[] {"0"};
+		courtname = new String[] {"न्यायालय चुने"};
 
 		try {
 
@@ -551,24 +555,24 @@ public class MandalActivityCase extends ActionBarActivity implements
 			return;
 
 		} catch (InterruptedIOException iioe) {
-			Toast.makeText(getApplicationContext(), iioe.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(),
+					Toast.LENGTH_LONG).show());
 		}
 
 		catch (ParserConfigurationException pce) {
-			Toast.makeText(getApplicationContext(), pce.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(),
+					Toast.LENGTH_LONG).show());
 		}
 
 		catch (IOException ioe) {
-			Toast.makeText(getApplicationContext(), ioe.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(),
+					Toast.LENGTH_LONG).show());
 		} catch (SAXException sae) {
-			Toast.makeText(getApplicationContext(), sae.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(),
+					Toast.LENGTH_LONG).show());
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(), e.toString(),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(),
+					Toast.LENGTH_LONG).show());
 
 		}
 	}

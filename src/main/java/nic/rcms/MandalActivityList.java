@@ -442,6 +442,8 @@ public void showAlertDialog(Context context, String title, String message, Boole
 
 
 public void fetchmandal(){ // get mandal from server database
+	mandalid = new String[] {"0"};
+	mandalname = new String[] {"मण्डल चुने"};
 	try{
 	SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME); // create SoapObject with parameters.
 	SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -473,14 +475,16 @@ public void fetchmandal(){ // get mandal from server database
     mandalname[temp+1] = eElement.getElementsByTagName("NAME").item(0).getTextContent();
     }
     	}
-    }catch(InterruptedIOException iioe){Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show();}
-    catch(ParserConfigurationException pce){ Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show();}
-    catch(IOException ioe){ Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show();}
-    catch(SAXException sae){ Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show();}
-    catch(Exception e) { Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();}
+    }catch(InterruptedIOException iioe){runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show());}
+    catch(ParserConfigurationException pce){ runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show());}
+    catch(IOException ioe){ runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show());}
+    catch(SAXException sae){ runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show());}
+    catch(Exception e) { runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show());}
 }
 
 public void fetchcourt(String m_id){ // get courts of a mandal from server database
+	courtid = new String[] {"0"};
+	courtname = new String[] {"न्यायालय चुने"};
 	try{
 	SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_3); // create SoapObject with parameters.
 	PropertyInfo c_ID = new PropertyInfo();
@@ -517,11 +521,11 @@ public void fetchcourt(String m_id){ // get courts of a mandal from server datab
     courtname[temp+1] = eElement.getElementsByTagName("NAME").item(0).getTextContent();
     }
     	}
-    }catch(InterruptedIOException iioe){Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show();}
-    catch(ParserConfigurationException pce){ Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show();}
-    catch(IOException ioe){ Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show();}
-    catch(SAXException sae){ Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show();}
-    catch(Exception e) { Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();}
+    }catch(InterruptedIOException iioe){runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show());}
+    catch(ParserConfigurationException pce){ runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show());}
+    catch(IOException ioe){ runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show());}
+    catch(SAXException sae){ runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show());}
+    catch(Exception e) { runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show());}
 }
 
 

@@ -300,6 +300,8 @@ public class MandalActivityParty extends ActionBarActivity implements AdapterVie
 	}
 	
 	public void fetchmandal() {
+		mandalid = new String[] {"0"};
+		mandalname = new String[] {"मण्डल चुने"};
 		try {
 			SoapObject request = new SoapObject(NAMESPACE,METHOD_NAME);
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -329,19 +331,21 @@ public class MandalActivityParty extends ActionBarActivity implements AdapterVie
 				}
 			}
 		} catch (InterruptedIOException iioe) {
-			Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show());
 		} catch (ParserConfigurationException pce) {
-			Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show());
 		} catch (IOException ioe) {
-			Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show());
 		} catch (SAXException sae) {
-			Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show());
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show());
 		}
 	}
 	
 	public void fetchcourt(String m_id) {
+		courtid = new String[] {"0"};
+		courtname = new String[] {"न्यायालय चुने"};
 		try {
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_3);
 			PropertyInfo c_ID = new PropertyInfo();
@@ -376,15 +380,15 @@ public class MandalActivityParty extends ActionBarActivity implements AdapterVie
 				}
 			}
 		} catch (InterruptedIOException iioe) {
-			Toast.makeText(getApplicationContext(), iioe.toString(),Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(),Toast.LENGTH_LONG).show());
 		} catch (ParserConfigurationException pce) {
-			Toast.makeText(getApplicationContext(), pce.toString(),Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(),Toast.LENGTH_LONG).show());
 		} catch (IOException ioe) {
-			Toast.makeText(getApplicationContext(), ioe.toString(),Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(),Toast.LENGTH_LONG).show());
 		} catch (SAXException sae) {
-			Toast.makeText(getApplicationContext(), sae.toString(),Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(),Toast.LENGTH_LONG).show());
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(), e.toString(),Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(),Toast.LENGTH_LONG).show());
 		}
 	}
     

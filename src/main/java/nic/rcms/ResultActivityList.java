@@ -452,23 +452,23 @@ public class ResultActivityList extends ActionBarActivity {
 		}
 		catch(InterruptedIOException iioe)
 		{
-			Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch(ParserConfigurationException pce)
 		{
-			Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch(IOException ioe)
 		{
-			Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch(SAXException sae)
 		{
-			Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch(Exception e)
 		{
-			Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show());
 		}
 	}	
 	

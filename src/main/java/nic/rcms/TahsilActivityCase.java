@@ -311,6 +311,8 @@ public class TahsilActivityCase extends ActionBarActivity implements AdapterView
         alertDialog.show();
     }
     public void fetchmandal() {
+        mandalid = new String[] {"0"};
+        mandalname = new String[] {"मण्डल चुने"};
         try {
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
@@ -348,18 +350,20 @@ public class TahsilActivityCase extends ActionBarActivity implements AdapterView
             }
 
         } catch (InterruptedIOException iioe) {
-            Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show());
         } catch (ParserConfigurationException pce) {
-            Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show());
         } catch (IOException ioe) {
-            Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show());
         } catch (SAXException sae) {
-            Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show());
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show());
         }
     }
     public void fetchdis(String d_id) {
+        disid = new String[] {"0"};
+        disname = new String[] {"जनपद चुने"};
         try {
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_1);
             PropertyInfo c_ID = new PropertyInfo();
@@ -402,18 +406,20 @@ public class TahsilActivityCase extends ActionBarActivity implements AdapterView
             }
 
         } catch (InterruptedIOException iioe) {
-            Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show());
         } catch (ParserConfigurationException pce) {
-            Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show());
         } catch (IOException ioe) {
-            Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show());
         } catch (SAXException sae) {
-            Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show());
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show());
         }
     }
     public void fetchtahsil(String m_id, String d_id) {
+        tahid = new String[] {"0"};
+        tahname = new String[] {"तहसील चुने"};
         try {
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_2);
             PropertyInfo c_ID = new PropertyInfo();
@@ -460,19 +466,21 @@ public class TahsilActivityCase extends ActionBarActivity implements AdapterView
             }
 
         } catch (InterruptedIOException iioe) {
-            Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show());
         } catch (ParserConfigurationException pce) {
-            Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show());
         } catch (IOException ioe) {
-            Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show());
         } catch (SAXException sae) {
-            Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show());
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show());
         }
 
     }
     public void fetchcourt(String m_id, String d_id, String t_id) {
+        courtid = new String[] {"0"};
+        courtname = new String[] {"न्यायालय चुने"};
         try {
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_3);
             PropertyInfo c_ID = new PropertyInfo();
@@ -524,15 +532,15 @@ public class TahsilActivityCase extends ActionBarActivity implements AdapterView
             }
 
         } catch (InterruptedIOException iioe) {
-            Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show());
         } catch (ParserConfigurationException pce) {
-            Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show());
         } catch (IOException ioe) {
-            Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show());
         } catch (SAXException sae) {
-            Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show());
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show());
         }
 
     }

@@ -364,6 +364,8 @@ public class TahsilActivityParty extends ActionBarActivity  implements AdapterVi
 	}
 	public void fetchmandal()
 	{
+		mandalid = new String[] {"0"};
+		mandalname = new String[] {"मण्डल चुने"};
 		try 
 		{
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -403,32 +405,34 @@ public class TahsilActivityParty extends ActionBarActivity  implements AdapterVi
 		}
 		catch(InterruptedIOException iioe)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(),iioe.toString(), 1);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),iioe.toString(), 1);
+			toast.show(); });
 		} 
 		catch (ParserConfigurationException pce)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(),pce.toString(), 1);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),pce.toString(), 1);
+			toast.show(); });
 		}
 		catch (IOException ioe) 
 		{
-			Toast toast = Toast.makeText(getApplicationContext(),ioe.toString(), 1);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),ioe.toString(), 1);
+			toast.show(); });
 		}
 		catch (SAXException sae) 
 		{
-			Toast toast = Toast.makeText(getApplicationContext(),sae.toString(), 1);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),sae.toString(), 1);
+			toast.show(); });
 		}
 		catch(Exception e)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(),e.toString(), 1);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),e.toString(), 1);
+			toast.show(); });
 		}
 	}
 	public void fetchdis(String d_id)
 	{
+		disid = new String[] {"0"};
+		disname = new String[] {"जनपद चुने"};
 		try 
 		{
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_1);
@@ -475,32 +479,34 @@ public class TahsilActivityParty extends ActionBarActivity  implements AdapterVi
 		}
 		catch(InterruptedIOException iioe)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(),iioe.toString(), 1);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),iioe.toString(), 1);
+			toast.show(); });
 		} 
 		catch (ParserConfigurationException pce)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(),pce.toString(), 1);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),pce.toString(), 1);
+			toast.show(); });
 		}
 		catch (IOException ioe) 
 		{
-			Toast toast = Toast.makeText(getApplicationContext(),ioe.toString(), 1);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),ioe.toString(), 1);
+			toast.show(); });
 		}
 		catch (SAXException sae) 
 		{
-			Toast toast = Toast.makeText(getApplicationContext(),sae.toString(), 1);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),sae.toString(), 1);
+			toast.show(); });
 		}
 		catch(Exception e)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(),e.toString(), 1);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),e.toString(), 1);
+			toast.show(); });
 		}
 	}
 	public void fetchtahsil(String m_id,String d_id)
 	{
+		tahid = new String[] {"0"};
+		tahname = new String[] {"तहसील चुने"};
 		try 
 		{
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_2);
@@ -551,32 +557,34 @@ public class TahsilActivityParty extends ActionBarActivity  implements AdapterVi
 		}
 		catch(InterruptedIOException iioe)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(),iioe.toString(), 1);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),iioe.toString(), 1);
+			toast.show(); });
 		} 
 		catch (ParserConfigurationException pce)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(),pce.toString(), 1);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),pce.toString(), 1);
+			toast.show(); });
 		}
 		catch (IOException ioe) 
 		{
-			Toast toast = Toast.makeText(getApplicationContext(),ioe.toString(), 1);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),ioe.toString(), 1);
+			toast.show(); });
 		}
 		catch (SAXException sae) 
 		{
-			Toast toast = Toast.makeText(getApplicationContext(),sae.toString(), 1);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),sae.toString(), 1);
+			toast.show(); });
 		}
 		catch(Exception e)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(),e.toString(), 1);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),e.toString(), 1);
+			toast.show(); });
 		}
 	}
 	public void fetchcourt(String m_id,String d_id,String t_id)
 	{
+		courtid = new String[] {"0"};
+		courtname = new String[] {"न्यायालय चुने"};
 		try 
 		{
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_3);
@@ -633,28 +641,28 @@ public class TahsilActivityParty extends ActionBarActivity  implements AdapterVi
 		}
 		catch(InterruptedIOException iioe)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(),iioe.toString(), 1);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),iioe.toString(), 1);
+			toast.show(); });
 		} 
 		catch (ParserConfigurationException pce)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(),pce.toString(), 1);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),pce.toString(), 1);
+			toast.show(); });
 		}
 		catch (IOException ioe) 
 		{
-			Toast toast = Toast.makeText(getApplicationContext(),ioe.toString(), 1);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),ioe.toString(), 1);
+			toast.show(); });
 		}
 		catch (SAXException sae) 
 		{
-			Toast toast = Toast.makeText(getApplicationContext(),sae.toString(), 1);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),sae.toString(), 1);
+			toast.show(); });
 		}
 		catch(Exception e)
 		{
-			Toast toast = Toast.makeText(getApplicationContext(),e.toString(), 1);
-			toast.show();
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),e.toString(), 1);
+			toast.show(); });
 		}
 	}
 	public void clearSpinner()

@@ -47,9 +47,22 @@ public abstract class Screens {
     public void startService() throws IOException {
         service = new CaseService(0, "stubs/service/cases.tsv");
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(service.port()));
+        serviceUp();
         executor = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(executor);
+    }
+
+    /** Requests go on to a port where nothing listens, as when the network or the service is down. */
+    protected void serviceDown() {
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected void serviceUp() {
+        System.setProperty("http.proxyPort", String.valueOf(service.port()));
     }
 
     @After
