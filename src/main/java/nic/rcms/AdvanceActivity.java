@@ -634,7 +634,7 @@ public void fetchdis(String d_id)
 		  dataAdapter3.setDropDownViewResource(R.layout.spinner_dropdown_item);
 		  spcourt.setAdapter(dataAdapter3);
 	}
-	@SuppressLint("ValidFragment") public class SelectDateFragment extends DialogFragment
+	@SuppressLint("ValidFragment") public static class SelectDateFragment extends DialogFragment
 	implements DatePickerDialog.OnDateSetListener {
 	@Override
 	        public Dialog onCreateDialog(Bundle savedInstanceState) 
@@ -668,10 +668,10 @@ public void fetchdis(String d_id)
 	            {
 	            	month=String.valueOf(mm+1);
             }
-	           populateSetDate(year,month,day);
+	           ((AdvanceActivity) getActivity()).populateSetDate(year,month,day);
 	      }
 	}
-	@SuppressLint("ValidFragment") public class SelectDateFragment1 extends DialogFragment
+	@SuppressLint("ValidFragment") public static class SelectDateFragment1 extends DialogFragment
     implements DatePickerDialog.OnDateSetListener {
   @Override
 	  	       public Dialog onCreateDialog(Bundle savedInstanceState) 
@@ -705,7 +705,7 @@ public void fetchdis(String d_id)
 	             {
 	            	month=String.valueOf(mm+1);
 	             }
-	            populateSetDate1(year,month,day);
+	            ((AdvanceActivity) getActivity()).populateSetDate1(year,month,day);
 	    }
 	}
 	private class BindMandal extends  AsyncTask<String,Void,Void>

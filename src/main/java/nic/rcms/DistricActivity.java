@@ -293,7 +293,7 @@ public class DistricActivity extends ActionBarActivity implements
 		et.setText(day + "/" + month + "/" + year);
 	}
 
-	public class SelectDateFragment extends DialogFragment implements
+	public static class SelectDateFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -307,7 +307,7 @@ public class DistricActivity extends ActionBarActivity implements
 
 		public void onDateSet(DatePicker view, int yy, int mm, int dd) {
 			// month is zero-based; day and month are zero-padded to two digits
-			populateSetDate(String.valueOf(yy),
+			((DistricActivity) getActivity()).populateSetDate(String.valueOf(yy),
 					String.valueOf(mm + 1 < 10 ? "0" + (mm + 1) : mm + 1),
 					String.valueOf(dd < 10 ? "0" + dd : String.valueOf(dd)));
 		}
@@ -322,7 +322,7 @@ public class DistricActivity extends ActionBarActivity implements
 		et1.setText(day + "/" + month + "/" + year);
 	}
 
-	public class SelectDateFragment1 extends DialogFragment implements
+	public static class SelectDateFragment1 extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -338,7 +338,7 @@ public class DistricActivity extends ActionBarActivity implements
 		 * followed by the year.
 		 */
 		public void onDateSet(DatePicker view, int yy, int mm, int dd) {
-			populateSetDate1(String.valueOf(yy),
+			((DistricActivity) getActivity()).populateSetDate1(String.valueOf(yy),
 					String.valueOf(mm + 1 < 10 ? "0" + (mm + 1) : mm + 1),
 					String.valueOf(dd < 10 ? "0" + dd : String.valueOf(dd)));
 		}

@@ -313,7 +313,7 @@ public class DistricActivityList extends ActionBarActivity implements AdapterVie
 
     }
 
-    public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
+    public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
     {
         public Dialog onCreateDialog(Bundle savedInstanceState)
         {
@@ -346,7 +346,7 @@ public class DistricActivityList extends ActionBarActivity implements AdapterVie
                 month = String.valueOf(mm+1);
             }
 
-            populateSetDate(year, month, day);
+            ((DistricActivityList) getActivity()).populateSetDate(year, month, day);
 
         }
 

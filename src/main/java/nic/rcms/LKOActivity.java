@@ -237,7 +237,7 @@ public class LKOActivity extends ActionBarActivity implements AdapterView.OnItem
      * This fragment fills the first date field. SelectDateFragment1 fills the second one the same
      * way.
      */
-    public  class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
+    public  static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
     {
     	@Override
     	public Dialog onCreateDialog(Bundle savedInstanceState) 
@@ -268,7 +268,7 @@ public class LKOActivity extends ActionBarActivity implements AdapterView.OnItem
     			month = "0" + (selectedMonth + 1);
     		else
     			month = String.valueOf(mm + 1);
-    		populateSetDate(year, month, day);
+    		((LKOActivity) getActivity()).populateSetDate(year, month, day);
 	
     	}
     }
@@ -284,7 +284,7 @@ public class LKOActivity extends ActionBarActivity implements AdapterView.OnItem
     	newFragment.show(getSupportFragmentManager(), "DatePicker");	
     }
 	  
-    public  class SelectDateFragment1 extends DialogFragment implements DatePickerDialog.OnDateSetListener
+    public  static class SelectDateFragment1 extends DialogFragment implements DatePickerDialog.OnDateSetListener
     {
     	@Override
     	public Dialog onCreateDialog(Bundle savedInstanceState) 
@@ -314,7 +314,7 @@ public class LKOActivity extends ActionBarActivity implements AdapterView.OnItem
     			month = "0" + (selectedMonth + 1);
     		else
     			month = String.valueOf(mm + 1);
-    		populateSetDate1(year, month, day);	
+    		((LKOActivity) getActivity()).populateSetDate1(year, month, day);	
     	}
     }
       

@@ -164,7 +164,7 @@ public void selectDate(View view){
 	newFragment.show(getSupportFragmentManager(),"DatePicker");
 }
 
-public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState){
@@ -193,7 +193,7 @@ public class SelectDateFragment extends DialogFragment implements DatePickerDial
 			month="0"+(mm+1);
 		}else month=String.valueOf(mm+1);
 		
-		populateSetDate(year, month, day);
+		((LKOActivityList) getActivity()).populateSetDate(year, month, day);
 	}
 	}
 

@@ -196,7 +196,7 @@ public class MandalActivity extends ActionBarActivity implements AdapterView.OnI
 		newFragment.show(getSupportFragmentManager(),"DatePicker");
 	}
 	
-	public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
+	public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
 	{
 		public Dialog onCreateDialog(Bundle savedInstanceState)
 		{
@@ -220,7 +220,7 @@ public class MandalActivity extends ActionBarActivity implements AdapterView.OnI
             	month = ""+("0"+(selectedMonth + 1));
             else
             	month = ""+String.valueOf(mm+1);
-            populateSetDate(year, month, day);
+            ((MandalActivity) getActivity()).populateSetDate(year, month, day);
 		}
 	}
 	
@@ -235,7 +235,7 @@ public class MandalActivity extends ActionBarActivity implements AdapterView.OnI
 		newFragment.show(getSupportFragmentManager(),"DatePicker");
 	}
 	
-	public class SelectDateFragment1 extends DialogFragment implements DatePickerDialog.OnDateSetListener
+	public static class SelectDateFragment1 extends DialogFragment implements DatePickerDialog.OnDateSetListener
 	{
 		public Dialog onCreateDialog(Bundle savedInstanceState)
 		{
@@ -259,7 +259,7 @@ public class MandalActivity extends ActionBarActivity implements AdapterView.OnI
             	month = ""+("0"+(selectedMonth + 1));
             else
             	month = ""+String.valueOf(mm+1);
-            populateSetDate1(year, month, day);
+            ((MandalActivity) getActivity()).populateSetDate1(year, month, day);
 		}
 	}
 	

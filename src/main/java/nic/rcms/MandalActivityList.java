@@ -642,7 +642,7 @@ private class  BindMandal extends AsyncTask<String, Void, Void> { // To show wai
 }
     
 
-public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
 	@Override
 	  public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -657,7 +657,7 @@ public class SelectDateFragment extends DialogFragment implements DatePickerDial
 		// day and month are zero-padded to two digits
 		String day = (dd<10)? "0"+String.valueOf(dd):String.valueOf(dd);
 		String month = (mm+1<10)? "0"+String.valueOf(mm+1):String.valueOf(mm+1);
-		populateSetDate(String.valueOf(yy), month, day);
+		((MandalActivityList) getActivity()).populateSetDate(String.valueOf(yy), month, day);
 	     }
 }
 }

@@ -878,7 +878,7 @@ public class TahsilActivityList extends ActionBarActivity  implements AdapterVie
 			Log.i(TAG, "onProgressUpdate");
 		}
 	}
-	public class SelectDateFragment extends DialogFragment implements
+	public static class SelectDateFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 
@@ -906,7 +906,7 @@ public class TahsilActivityList extends ActionBarActivity  implements AdapterVie
 				month = "0"+(selectedMonth+1);
 			else
 				month = String.valueOf(mm + 1);
-			populateSetDate(year, month, day);
+			((TahsilActivityList) getActivity()).populateSetDate(year, month, day);
 		}
 	}
 }

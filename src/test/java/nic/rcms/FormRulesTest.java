@@ -4,13 +4,23 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The forms' checks in their order, the mandal screens' level choice, and where exit leads. */
+/** The forms' checks in their order, their date pickers, the mandal screens' level choice, and where exit leads. */
 @RunWith(RobolectricTestRunner.class)
 public class FormRulesTest extends Screens {
 
@@ -60,6 +70,32 @@ public class FormRulesTest extends Screens {
         MandalActivityList form = open(MandalActivityList.class);
         mandalLevel(form);
         refuses(form, "सुनवाई तिथि का चयन करें");
+    }
+
+    /** A date picker left open while the screen turns comes back, and fills the new screen's field. */
+    @Test
+    public void datePickersSurviveRotation() {
+        List<Class<? extends Activity>> screens = List.of(MandalActivity.class, DistricActivity.class, AdvanceActivity.class,
+                LKOActivity.class, MandalActivityList.class, DistricActivityList.class, TahsilActivityList.class, LKOActivityList.class);
+        for (Class<? extends Activity> screen : screens)
+            for (int id : new int[] {R.id.editText, R.id.editText1}) {
+                ActivityController<? extends Activity> before = start(Robolectric.buildActivity(screen)).setup();
+                settle();
+                View field = before.get().findViewById(id);
+                if (field == null)
+                    continue;
+                ((ViewGroup) field.getParent()).getChildAt(1).performClick();
+                settle();
+                Bundle state = new Bundle();
+                before.pause().saveInstanceState(state).stop().destroy();
+                Activity after = start(Robolectric.buildActivity(screen)).setup(state).get();
+                settle();
+                DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+                picker.updateDate(2015, 0, 5);
+                picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                settle();
+                assertEquals(screen + "", "05/01/2015", text(after, id));
+            }
     }
 
     @Test
