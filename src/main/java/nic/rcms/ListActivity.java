@@ -379,12 +379,19 @@ public class ListActivity extends ActionBarActivity {
 		        
 		        if (nNode.getNodeType() == Node.ELEMENT_NODE) {
 		        	Element eElement = (Element) nNode; 
+		        	if(eElement.getElementsByTagName("CaseAutoNumber").getLength()!=0)
 		        	ListActivity.caseautono[temp] =eElement.getElementsByTagName("CaseAutoNumber").item(0).getTextContent();
+		        	if(eElement.getElementsByTagName("CaseNumber").getLength()!=0)
 		        	ListActivity.caseno[temp] =eElement.getElementsByTagName("CaseNumber").item(0).getTextContent();
+		        	if(eElement.getElementsByTagName("Petitioner").getLength()!=0)
 		        	ListActivity.petitioner[temp] =eElement.getElementsByTagName("Petitioner").item(0).getTextContent();
+		        	if(eElement.getElementsByTagName("Respondent").getLength()!=0)
 		        	ListActivity.respondent[temp] =eElement.getElementsByTagName("Respondent").item(0).getTextContent();
+		        	if(eElement.getElementsByTagName("FilingDate").getLength()!=0)
 		        	ListActivity.filingDate[temp] =eElement.getElementsByTagName("FilingDate").item(0).getTextContent();
+		        	if(eElement.getElementsByTagName("ListingDate").getLength()!=0)
 		        	ListActivity.listingDate[temp] =eElement.getElementsByTagName("ListingDate").item(0).getTextContent();
+		        	if(eElement.getElementsByTagName("VillageName").getLength()!=0)
 		        	ListActivity.villaname[temp] =eElement.getElementsByTagName("VillageName").item(0).getTextContent();
 		        
 		        }

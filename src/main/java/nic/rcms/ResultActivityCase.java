@@ -517,24 +517,31 @@ public class ResultActivityCase extends ActionBarActivity {
 				if (nNode.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE) {
 					Element eElement = (Element) nNode;
 					// Each field takes the text of the first matching child inside this record.
+					if (eElement.getElementsByTagName("CaseAutoNumber").getLength() != 0)
 					caseautono[temp] = eElement
 							.getElementsByTagName("CaseAutoNumber").item(0)
 							.getTextContent();
+					if (eElement.getElementsByTagName("CaseNumber").getLength() != 0)
 					caseno[temp] = eElement.getElementsByTagName("CaseNumber")
 							.item(0).getTextContent();
+					if (eElement.getElementsByTagName("Petitioner").getLength() != 0)
 					petitioner[temp] = eElement
 							.getElementsByTagName("Petitioner").item(0)
 							.getTextContent();
+					if (eElement.getElementsByTagName("Respondent").getLength() != 0)
 					respondent[temp] = eElement
 							.getElementsByTagName("Respondent").item(0)
 							.getTextContent();
+					if (eElement.getElementsByTagName("FilingDate").getLength() != 0)
 					filingDate[temp] = eElement
 							.getElementsByTagName("FilingDate").item(0)
 							.getTextContent();
+					if (eElement.getElementsByTagName("ListingDate").getLength() != 0)
 					listingDate[temp] = eElement
 							.getElementsByTagName("ListingDate").item(0)
 							.getTextContent();
 
+					if (eElement.getElementsByTagName("VillageName").getLength() != 0)
 					villaname[temp] = eElement
 							.getElementsByTagName("VillageName").item(0)
 							.getTextContent();

@@ -435,17 +435,23 @@ public class ResultActivityParty extends ActionBarActivity {
 	        
             for (int temp = 0; temp < nodenumber; temp++) {
             	 Node nNode = nList.item(temp);
-                 // Each Records element is expected to carry all seven child tags, and only the
-                 // first match of each is read. If a tag is absent, item(0) returns null and the
-                 // catch below ends the fill.
+                 // Only the first match of each of the seven child tags is read. A tag that a
+                 // record leaves out leaves that cell empty.
                  if (nNode.getNodeType() == Node.ELEMENT_NODE) {
                      Element eElement = (Element) nNode;
+                     if (eElement.getElementsByTagName("CaseAutoNumber").getLength() != 0)
                      caseautono[temp] = eElement.getElementsByTagName("CaseAutoNumber").item(0).getTextContent();
+                     if (eElement.getElementsByTagName("CaseNumber").getLength() != 0)
                      caseno[temp] = eElement.getElementsByTagName("CaseNumber").item(0).getTextContent();
+                     if (eElement.getElementsByTagName("Petitioner").getLength() != 0)
                      petitioner[temp] = eElement.getElementsByTagName("Petitioner").item(0).getTextContent();
+                     if (eElement.getElementsByTagName("Respondent").getLength() != 0)
                      respondent[temp] = eElement.getElementsByTagName("Respondent").item(0).getTextContent();
+                     if (eElement.getElementsByTagName("FilingDate").getLength() != 0)
                      filingDate[temp] = eElement.getElementsByTagName("FilingDate").item(0).getTextContent();
+                     if (eElement.getElementsByTagName("ListingDate").getLength() != 0)
                      listingDate[temp] = eElement.getElementsByTagName("ListingDate").item(0).getTextContent();
+                     if (eElement.getElementsByTagName("VillageName").getLength() != 0)
                      villaname[temp] = eElement.getElementsByTagName("VillageName").item(0).getTextContent();
                   }
             }		    

@@ -57,6 +57,20 @@ public class CaseDetailTest extends Screens {
     }
 
     @Test
+    public void aCaseWithoutVillageLeavesTheNextRowWhole() {
+        prefs().edit().putString("optionKey", "Mandal").putString("mandalKey", "2").putString("courtKey", "902")
+                .putString("DateKey1", "31/12/2016").putString("VaaddNoKey", "3").putString("VaadYearKey", "2016").commit();
+        Object[][] lists = {{ListActivity.class, "01/01/2016"}, {ResultActivityCase.class, ""},
+                {ResultActivityParty.class, "रमेश"}, {ResultActivityList.class, "20/01/2027"}};
+        for (Object[] list : lists) {
+            prefs().edit().putString("DateKey", (String) list[1]).commit();
+            @SuppressWarnings("unchecked")
+            Activity results = open((Class<? extends Activity>) list[0]);
+            assertEquals(list[0] + "", java.util.List.of("C902001", "C902002"), rows(results));
+        }
+    }
+
+    @Test
     public void searchThatFindsNothing() {
         prefs().edit().putString("optionKey", "Court").putString("mandalKey", "2").putString("courtKey", "952")
                 .putString("DateKey", "01/01/2015").putString("DateKey1", "31/12/2015").commit();

@@ -1,6 +1,7 @@
 package nic.rcms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -154,7 +156,7 @@ public abstract class Screens {
         ListView list = (ListView) activity.findViewById(R.id.list_cases);
         List<String> out = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
-            out.add(((Map<?, ?>) list.getAdapter().getItem(i)).get("autocaseno").toString());
+            out.add(String.valueOf(((Map<?, ?>) list.getAdapter().getItem(i)).get("autocaseno")));
         return out;
     }
 
@@ -163,6 +165,7 @@ public abstract class Screens {
         click(form, "खोजें");
         assertEquals(results, next(form));
         assertEquals(Arrays.asList(cases), rows(open(results)));
+        assertNull("an error was shown", ShadowToast.getTextOfLatestToast());
     }
 
     /** On a mandal screen: the mandal level, then the mandal and its court. */
