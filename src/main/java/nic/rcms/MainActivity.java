@@ -338,27 +338,27 @@ public class MainActivity extends ActionBarActivity
                                             if(eElement.getElementsByTagName("VillageName").getLength()!=0)
                                             	{
                                             		Rvill = eElement.getElementsByTagName("VillageName").item(0).getTextContent();
-                                            		l1.setVisibility(View.VISIBLE);
+                                            		runOnUiThread(() -> l1.setVisibility(View.VISIBLE));
                                             	}
                                             if(eElement.getElementsByTagName("Division").getLength()!=0)
                                             	{
                                             		Rsubdiv = eElement.getElementsByTagName("Division").item(0).getTextContent();
-                                            		l2.setVisibility(View.VISIBLE);
+                                            		runOnUiThread(() -> l2.setVisibility(View.VISIBLE));
                                             	}
                                             if(eElement.getElementsByTagName("KhataNo").getLength()!=0)
                                             	{
                                             		Raccno = eElement.getElementsByTagName("KhataNo").item(0).getTextContent();
-                                            		l3.setVisibility(View.VISIBLE);
+                                            		runOnUiThread(() -> l3.setVisibility(View.VISIBLE));
                                             	}
                                             if(eElement.getElementsByTagName("KhataNo1").getLength()!=0)
                                             	{
                                             		Rkhasra = eElement.getElementsByTagName("KhataNo1").item(0).getTextContent();
-                                            		l4.setVisibility(View.VISIBLE);
+                                            		runOnUiThread(() -> l4.setVisibility(View.VISIBLE));
                                             	}
                                             if(eElement.getElementsByTagName("Area").getLength()!=0)
                                             	{
                                             		Rarea = eElement.getElementsByTagName("Area").item(0).getTextContent();
-                                            		l5.setVisibility(View.VISIBLE);
+                                            		runOnUiThread(() -> l5.setVisibility(View.VISIBLE));
                                             	}
                                     	}
                     			}
@@ -442,7 +442,7 @@ public class MainActivity extends ActionBarActivity
 	          					download.setVisibility(View.GONE);
 	          				submit1.setText(Rsubmit);
 	          				next1.setText(Rnext);
-	          				act1.setText(new StringBuilder().append(Ract).append(", ").append(Rsection).toString());
+	          				act1.setText(Rsection == null ? Ract : new StringBuilder().append(Ract).append(", ").append(Rsection).toString());
 	          				mandal1.setText(Rmandal);
 	          				dis1.setText(Rdis);
 	          				court1.setText(Rcourt);		

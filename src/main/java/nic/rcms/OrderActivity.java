@@ -39,7 +39,7 @@ import org.xml.sax.SAXException;
 
 public class OrderActivity extends ActionBarActivity {
 	
-	String Rcompno;
+	String Rcompno = "";
 	SharedPreferences sharedpreferences;
 	String so;
 	ConnectionDetector cd;

@@ -39,9 +39,9 @@ import org.xml.sax.SAXException;
 public class ResultActivity extends ActionBarActivity {
 
 	Button download;
-	String Rcompno;
+	String Rcompno = "";
 	SharedPreferences sharedpreferences;
-	String so;
+	String so = "";
 	ConnectionDetector cd;
 	Boolean isInternetPresent = false;
 	public static final String MyPREFERENCES = "MyPrefs" ;
@@ -330,14 +330,14 @@ public class ResultActivity extends ActionBarActivity {
 				vaadi1.setText(Rvaadi);
 				prativadi1.setText(Rprativadi);
 				status1.setText(Rstatus);
-				if (Rstatus.equals("निस्तारित")) {
+				if ("निस्तारित".equals(Rstatus)) {
 					download.setVisibility(View.VISIBLE);	
 				} else {
 					download.setVisibility(View.GONE);
 				}
 				submit1.setText(Rsubmit);
 				next1.setText(Rnext);
-				act1.setText(Ract+", "+Rsection);
+				act1.setText(Rsection == null ? Ract : Ract+", "+Rsection);
 				mandal1.setText(Rmandal);
 				dis1.setText(Rdis);
 				court1.setText(Rcourt);

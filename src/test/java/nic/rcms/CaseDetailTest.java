@@ -71,6 +71,16 @@ public class CaseDetailTest extends Screens {
     }
 
     @Test
+    public void screensOpenedWithoutAStoredCaseStayEmpty() {
+        OrderActivity order = open(OrderActivity.class);
+        assertEquals("", text(order, R.id.order));
+        ResultActivity detail = open(ResultActivity.class);
+        assertEquals("", text(detail, R.id.com_id_1));
+        detail.onBackPressed();
+        assertNull(next(detail));
+    }
+
+    @Test
     public void searchThatFindsNothing() {
         prefs().edit().putString("optionKey", "Court").putString("mandalKey", "2").putString("courtKey", "952")
                 .putString("DateKey", "01/01/2015").putString("DateKey1", "31/12/2015").commit();

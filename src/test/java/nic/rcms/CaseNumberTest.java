@@ -60,6 +60,18 @@ public class CaseNumberTest extends Screens {
     }
 
     @Test
+    public void fieldsTheCaseLacksStayEmpty() {
+        MainActivity main = lookup("C902001");
+        assertEquals("उ.प्र. राजस्व संहिता", text(main, R.id.act_1));
+        assertEquals("", text(main, R.id.vaadstatus_1));
+
+        prefs().edit().putString("compnoKey", "C902001").putString("SearchKey", "Party").commit();
+        ResultActivity detail = open(ResultActivity.class);
+        assertEquals("उ.प्र. राजस्व संहिता", text(detail, R.id.act_1));
+        assertEquals(View.GONE, detail.findViewById(R.id.Download).getVisibility());
+    }
+
+    @Test
     public void unknownOrEmptyNumber() {
         MainActivity main = open(MainActivity.class);
         click(main, "खोजें");
