@@ -369,7 +369,7 @@ public class MandalActivityCase extends ActionBarActivity implements
 		list3.add("न्यायालय चुने");
 
 		ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(this,
-				R.layout.spinner_item, list);
+				R.layout.spinner_item, list3);
 
 		dataAdapter3.setDropDownViewResource(R.layout.spinner_dropdown_item);
 

@@ -265,7 +265,7 @@ public class MandalActivityParty extends ActionBarActivity implements AdapterVie
 		dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 		List<String> list1 = new ArrayList<String>();
 		list1.add("न्यायालय चुने");	
-		ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(this,R.layout.spinner_item, list);
+		ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(this,R.layout.spinner_item, list1);
 		dataAdapter1.setDropDownViewResource(R.layout.spinner_dropdown_item);
 		spm.setAdapter(dataAdapter);
 		spc.setAdapter(dataAdapter1);

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 
 import java.util.List;
 
@@ -20,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The forms' checks in their order, their date pickers, the mandal screens' level choice, and where exit leads. */
+/** The forms' checks in their order, their spinners and date pickers, the mandal screens' level choice, and where exit leads. */
 @RunWith(RobolectricTestRunner.class)
 public class FormRulesTest extends Screens {
 
@@ -70,6 +71,14 @@ public class FormRulesTest extends Screens {
         MandalActivityList form = open(MandalActivityList.class);
         mandalLevel(form);
         refuses(form, "सुनवाई तिथि का चयन करें");
+    }
+
+    @Test
+    public void courtSpinnerStartsWithTheCourtPlaceholder() {
+        for (Class<? extends Activity> screen : List.of(MandalActivityCase.class, MandalActivityParty.class)) {
+            Spinner court = (Spinner) open(screen).findViewById(R.id.spm4);
+            assertEquals(screen + "", "न्यायालय चुने", court.getItemAtPosition(0));
+        }
     }
 
     /** A date picker left open while the screen turns comes back, and fills the new screen's field. */
