@@ -1,16 +1,22 @@
 package nic.rcms;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.Spinner;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-/** A failed service call on any search form: the user sees the error and no list of another choice. */
+/** A failed service call: every screen shows the error, and no search form keeps the list of another choice. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceFailureTest extends Screens {
 
@@ -50,6 +56,25 @@ public class ServiceFailureTest extends Screens {
             serviceDown();
             pick(screen, (Integer) form[1], allahabad ? LUCKNOW : PRAYAGRAJ);
             assertEquals(form[0] + "", 1, ((Spinner) screen.findViewById((Integer) form[2])).getCount());
+        }
+    }
+
+    @Test
+    public void resultScreensShowTheError() {
+        prefs().edit().putString("optionKey", "Mandal").putString("mandalKey", "1").putString("courtKey", "901")
+                .putString("DateKey", "01/01/2015").putString("DateKey1", "31/12/2015").putString("VaaddNoKey", "12")
+                .putString("VaadYearKey", "2015").putString("compnoKey", "C901002").putString("SearchKey", "Party").commit();
+        serviceDown();
+        for (Class<? extends Activity> screen : List.of(ListActivity.class, ResultActivityCase.class, ResultActivityParty.class,
+                ResultActivityList.class, ResultActivity.class, OrderActivity.class, MainActivity.class)) {
+            ShadowToast.reset();
+            Activity shown = open(screen);
+            if (shown instanceof MainActivity) {
+                ((EditText) shown.findViewById(R.id.etcompno)).setText("C901002");
+                click(shown, "खोजें");
+            }
+            assertTrue(screen + " shows the error", shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                    .anyMatch(toast -> ReflectionHelpers.<String>getField(shadowOf(toast), "text").contains("ConnectException")));
         }
     }
 
