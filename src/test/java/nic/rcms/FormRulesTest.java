@@ -4,11 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import java.util.List;
@@ -18,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The forms' checks in their order, their spinners and date pickers, the mandal screens' level choice, and where exit leads. */
@@ -90,19 +85,14 @@ public class FormRulesTest extends Screens {
             for (int id : new int[] {R.id.editText, R.id.editText1}) {
                 ActivityController<? extends Activity> before = start(Robolectric.buildActivity(screen)).setup();
                 settle();
-                View field = before.get().findViewById(id);
-                if (field == null)
+                if (before.get().findViewById(id) == null)
                     continue;
-                ((ViewGroup) field.getParent()).getChildAt(1).performClick();
-                settle();
+                openPicker(before.get(), id);
                 Bundle state = new Bundle();
                 before.pause().saveInstanceState(state).stop().destroy();
                 Activity after = start(Robolectric.buildActivity(screen)).setup(state).get();
                 settle();
-                DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-                picker.updateDate(2015, 0, 5);
-                picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-                settle();
+                choose(5, 1, 2015);
                 assertEquals(screen + "", "05/01/2015", text(after, id));
             }
     }

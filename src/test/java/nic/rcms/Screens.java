@@ -128,9 +128,19 @@ public abstract class Screens {
 
     /** Fills a date field through its picker, as a user does: the button beside the field, then OK. */
     protected void date(Activity activity, int id, int day, int month, int year) {
+        openPicker(activity, id);
+        choose(day, month, year);
+    }
+
+    /** Taps the button beside a date field, which opens its picker. */
+    protected void openPicker(Activity activity, int id) {
         View field = activity.findViewById(id);
         ((ViewGroup) field.getParent()).getChildAt(1).performClick();
         settle();
+    }
+
+    /** Sets the open date picker to this day and presses OK. */
+    protected void choose(int day, int month, int year) {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month - 1, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
