@@ -255,15 +255,15 @@ public class AdvanceActivity extends ActionBarActivity implements AdapterView.On
     		    String tahsil=sptahsil.getSelectedItem().toString().trim();
     		    if (distic.equals("जनपद चुने")) 
     		    {
-    			    Toast.makeText(getApplicationContext(), "जनपद का चयन करें", 1).show(); 
+    			    Toast.makeText(getApplicationContext(), "जनपद का चयन करें", Toast.LENGTH_LONG).show(); 
     		    }
     		    else if (tahsil.equals("तहसील चुने")) 
     		    {
-    			    Toast.makeText(getApplicationContext(), "तहसील का चयन करें", 1).show(); 
+    			    Toast.makeText(getApplicationContext(), "तहसील का चयन करें", Toast.LENGTH_LONG).show(); 
     		    }
     		    else if (court.equals("न्यायालय चुने")) 
     		    {
-    			    Toast.makeText(getApplicationContext(), "न्यायालय का चयन करें", 1).show(); 
+    			    Toast.makeText(getApplicationContext(), "न्यायालय का चयन करें", Toast.LENGTH_LONG).show(); 
     		    }
     		    else
 			    { 
@@ -271,11 +271,11 @@ public class AdvanceActivity extends ActionBarActivity implements AdapterView.On
     		      String datetime1 = et1.getText().toString();
     		      if (datetime.equals("")) 
     		      {
-    				   Toast.makeText(getApplicationContext(), "पंजीकरण तिथि का चयन करें", 1).show();
+    				   Toast.makeText(getApplicationContext(), "पंजीकरण तिथि का चयन करें", Toast.LENGTH_LONG).show();
     			  }
     		      else if (datetime1.equals("")) 
 		          {
-				    Toast.makeText(getApplicationContext(), "पंजीकरण तिथि तक का चयन करें", 1).show();
+				    Toast.makeText(getApplicationContext(), "पंजीकरण तिथि तक का चयन करें", Toast.LENGTH_LONG).show();
 			      }
 				else
 				{
@@ -307,7 +307,7 @@ public class AdvanceActivity extends ActionBarActivity implements AdapterView.On
     	}
             else if (mandal.equals("मण्डल चुने")) 
        	  {
-       		  Toast.makeText(getApplicationContext(), "मण्डल का चयन करें", 1).show();  
+       		  Toast.makeText(getApplicationContext(), "मण्डल का चयन करें", Toast.LENGTH_LONG).show();  
          }
     }
 		@Override 
@@ -391,23 +391,23 @@ public class AdvanceActivity extends ActionBarActivity implements AdapterView.On
  		   
  		   catch (java.io.InterruptedIOException iioe) 
  		     {
- 			   runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), 1).show());
+ 			   runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show());
  		     }   
  		   catch (ParserConfigurationException pce) 
  		    {
- 			 runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), 1).show());
+ 			 runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show());
  			}
  		   catch (IOException ioe)  
  		    {
- 			   runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), 1).show());
+ 			   runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show());
  			}
  		   catch (SAXException sae)  
  		    {
- 			   runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), 1).show());
+ 			   runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show());
  		    }
  		   catch (Exception e) 
  		    {
- 			 runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), 1).show());
+ 			 runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show());
  			}
 	   }
 public void fetchdis(String d_id)
@@ -453,23 +453,23 @@ public void fetchdis(String d_id)
 		   
 		   catch (java.io.InterruptedIOException iioe) 
 		  {
-			   runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), 1).show());
+			   runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show());
 		  }   
 		   catch (ParserConfigurationException pce) 
 		    {
-			 runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), 1).show());
+			 runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show());
 			}
 		   catch (IOException ioe)  
 		    {
-			   runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), 1).show());
+			   runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show());
 			}
 		   catch (SAXException sae)  
 		    {
-			   runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), 1).show());
+			   runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show());
 		    }
 		   catch (Exception e) 
 		    {
-			 runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), 1).show());
+			 runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show());
 			}
 	}
 	public void fetchtahsil(String m_id,String d_id)
@@ -520,23 +520,23 @@ public void fetchdis(String d_id)
 			   
 			   catch (java.io.InterruptedIOException iioe) 
 			  {
-				   runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), 1).show());
+				   runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show());
 			  }   
 			   catch (ParserConfigurationException pce) 
 			    {
-				 runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), 1).show());
+				 runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show());
 				}
 			   catch (IOException ioe)  
 			    {
-				   runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), 1).show());
+				   runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show());
 				}
 			   catch (SAXException sae)  
 			    {
-				   runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), 1).show());
+				   runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show());
 			    }
 			   catch (Exception e) 
 			    {
-				 runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), 1).show());
+				 runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show());
 				}
 		}
 	public void fetchcourt(String m_id,String d_id,String t_id)
@@ -592,23 +592,23 @@ public void fetchdis(String d_id)
 				   
 				   catch (java.io.InterruptedIOException iioe) 
 				  {
-					 runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), 1).show());
+					 runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show());
 				  }   
 				   catch (ParserConfigurationException pce) 
 				    {
-					 runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), 1).show());
+					 runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show());
 					}
 				   catch (IOException ioe)  
 				    {
-					   runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), 1).show());
+					   runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show());
 					}
 				   catch (SAXException sae)  
 				    {
-					   runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), 1).show());
+					   runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show());
 				    }
 				   catch (Exception e) 
 				    {
-					 runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), 1).show());
+					 runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show());
 					}
 			}
      public void clearSpinner()

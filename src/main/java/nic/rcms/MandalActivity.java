@@ -386,23 +386,23 @@ public class MandalActivity extends ActionBarActivity implements AdapterView.OnI
 		}
 		catch (InterruptedIOException iioe)
 		{
-			runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), 1).show());
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (ParserConfigurationException pce)
 		{
-			runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), 1).show());
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (IOException ioe)
 		{
-			runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), 1).show());
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (SAXException sae)
 		{
-			runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), 1).show());
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (Exception e)
 		{
-			runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), 1).show());
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show());
 		}
 	}
 	
@@ -449,23 +449,23 @@ public class MandalActivity extends ActionBarActivity implements AdapterView.OnI
 		}
 		catch (InterruptedIOException iioe)
 		{
-			runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), 1).show());
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (ParserConfigurationException pce)
 		{
-			runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), 1).show());
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (IOException ioe)
 		{
-			runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), 1).show());
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (SAXException sae)
 		{
-			runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), 1).show());
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (Exception e)
 		{
-			runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), 1).show());
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show());
 		}
 	}
 	

@@ -405,27 +405,27 @@ public class TahsilActivityParty extends ActionBarActivity  implements AdapterVi
 		}
 		catch(InterruptedIOException iioe)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),iioe.toString(), 1);
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),iioe.toString(), Toast.LENGTH_LONG);
 			toast.show(); });
 		} 
 		catch (ParserConfigurationException pce)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),pce.toString(), 1);
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),pce.toString(), Toast.LENGTH_LONG);
 			toast.show(); });
 		}
 		catch (IOException ioe) 
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),ioe.toString(), 1);
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),ioe.toString(), Toast.LENGTH_LONG);
 			toast.show(); });
 		}
 		catch (SAXException sae) 
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),sae.toString(), 1);
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),sae.toString(), Toast.LENGTH_LONG);
 			toast.show(); });
 		}
 		catch(Exception e)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),e.toString(), 1);
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_LONG);
 			toast.show(); });
 		}
 	}
@@ -479,27 +479,27 @@ public class TahsilActivityParty extends ActionBarActivity  implements AdapterVi
 		}
 		catch(InterruptedIOException iioe)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),iioe.toString(), 1);
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),iioe.toString(), Toast.LENGTH_LONG);
 			toast.show(); });
 		} 
 		catch (ParserConfigurationException pce)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),pce.toString(), 1);
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),pce.toString(), Toast.LENGTH_LONG);
 			toast.show(); });
 		}
 		catch (IOException ioe) 
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),ioe.toString(), 1);
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),ioe.toString(), Toast.LENGTH_LONG);
 			toast.show(); });
 		}
 		catch (SAXException sae) 
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),sae.toString(), 1);
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),sae.toString(), Toast.LENGTH_LONG);
 			toast.show(); });
 		}
 		catch(Exception e)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),e.toString(), 1);
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_LONG);
 			toast.show(); });
 		}
 	}
@@ -557,27 +557,27 @@ public class TahsilActivityParty extends ActionBarActivity  implements AdapterVi
 		}
 		catch(InterruptedIOException iioe)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),iioe.toString(), 1);
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),iioe.toString(), Toast.LENGTH_LONG);
 			toast.show(); });
 		} 
 		catch (ParserConfigurationException pce)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),pce.toString(), 1);
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),pce.toString(), Toast.LENGTH_LONG);
 			toast.show(); });
 		}
 		catch (IOException ioe) 
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),ioe.toString(), 1);
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),ioe.toString(), Toast.LENGTH_LONG);
 			toast.show(); });
 		}
 		catch (SAXException sae) 
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),sae.toString(), 1);
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),sae.toString(), Toast.LENGTH_LONG);
 			toast.show(); });
 		}
 		catch(Exception e)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),e.toString(), 1);
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_LONG);
 			toast.show(); });
 		}
 	}
@@ -641,27 +641,27 @@ public class TahsilActivityParty extends ActionBarActivity  implements AdapterVi
 		}
 		catch(InterruptedIOException iioe)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),iioe.toString(), 1);
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),iioe.toString(), Toast.LENGTH_LONG);
 			toast.show(); });
 		} 
 		catch (ParserConfigurationException pce)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),pce.toString(), 1);
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),pce.toString(), Toast.LENGTH_LONG);
 			toast.show(); });
 		}
 		catch (IOException ioe) 
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),ioe.toString(), 1);
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),ioe.toString(), Toast.LENGTH_LONG);
 			toast.show(); });
 		}
 		catch (SAXException sae) 
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),sae.toString(), 1);
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),sae.toString(), Toast.LENGTH_LONG);
 			toast.show(); });
 		}
 		catch(Exception e)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),e.toString(), 1);
+			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_LONG);
 			toast.show(); });
 		}
 	}
