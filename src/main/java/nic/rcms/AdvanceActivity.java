@@ -369,7 +369,7 @@ public class AdvanceActivity extends ActionBarActivity implements AdapterView.On
  		       xml = androidHttpTransport.responseDump;
  		       DocumentBuilder docBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
  		       InputSource is= new InputSource(new StringReader(xml));
- 		       Document doc =(Document) docBuilder.parse(is);
+ 		       Document doc = docBuilder.parse(is);
  		       doc.getDocumentElement().normalize();
  		       NodeList nList = doc.getElementsByTagName("Records");
  		       int no=nList.getLength();
@@ -431,7 +431,7 @@ public void fetchdis(String d_id)
 		   xml_1 = androidHttpTransport.responseDump;
 		   DocumentBuilder docBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 		   InputSource is= new InputSource(new StringReader(xml_1));
-		   Document doc =(Document) docBuilder.parse(is);
+		   Document doc = docBuilder.parse(is);
 		   doc.getDocumentElement().normalize();
 		   NodeList nList = doc.getElementsByTagName("Records");
 		   int no=nList.getLength();
@@ -498,7 +498,7 @@ public void fetchdis(String d_id)
 			 xml_2 = androidHttpTransport.responseDump;
 			 DocumentBuilder docBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 			 InputSource is= new InputSource(new StringReader(xml_2));
-			 Document doc =(Document) docBuilder.parse(is);
+			 Document doc = docBuilder.parse(is);
 			 doc.getDocumentElement().normalize();
 			 NodeList nList = doc.getElementsByTagName("Records");
 			 int no=nList.getLength();
@@ -570,7 +570,7 @@ public void fetchdis(String d_id)
 				  xml_3 = androidHttpTransport.responseDump;
 				  DocumentBuilder docBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 				  InputSource is= new InputSource(new StringReader(xml_3));
-				  Document doc =(Document) docBuilder.parse(is);
+				  Document doc = docBuilder.parse(is);
 				  doc.getDocumentElement().normalize();
 				  NodeList nList = doc.getElementsByTagName("Records");
 				  int no=nList.getLength();

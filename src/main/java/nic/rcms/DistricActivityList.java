@@ -130,7 +130,7 @@ public class DistricActivityList extends ActionBarActivity implements AdapterVie
     }
 
     @Override
-    public void onItemSelected(AdapterView parentView, View selectedItemView,int position, long id) {
+    public void onItemSelected(AdapterView<?> parentView, View selectedItemView,int position, long id) {
 
         String mandal = spmandal.getSelectedItem().toString();
         String distic = spdis.getSelectedItem().toString();

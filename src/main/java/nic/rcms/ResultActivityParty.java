@@ -417,7 +417,7 @@ public class ResultActivityParty extends ActionBarActivity {
 	        });
 	        InputSource is = new InputSource();
 	        is.setCharacterStream(new StringReader(xml_1));
-	        Document doc = (Document) docBuilder.parse(is);
+	        Document doc = docBuilder.parse(is);
 	        doc.getDocumentElement().normalize();
 	        NodeList nList = doc.getElementsByTagName("Records");
 	        
