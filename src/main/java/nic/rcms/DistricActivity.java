@@ -481,10 +481,10 @@ public class DistricActivity extends ActionBarActivity implements
 			Log.i(TAG, "doInBackground");
 			// The mandal code sent to the service is looked up by the mandal spinner's current
 			// position, so mandalid must already be filled by BindMandal.
-			int dID = spmandal.getSelectedItemPosition();
-			String did = mandalid[dID];
+			int mID = spmandal.getSelectedItemPosition();
+			String mid = mandalid[mID];
 			try {
-				fetchdis(did);
+				fetchdis(mid);
 			} catch (Exception e) {
 			}
 			return null;
@@ -623,14 +623,14 @@ public class DistricActivity extends ActionBarActivity implements
 	 * Calls Get_District_Details with mandal_code and rebuilds disname and disid the same way as
 	 * fetchmandal.
 	 */
-	public void fetchdis(String d_id) {
+	public void fetchdis(String m_id) {
 		disid = new String[] {"0"};
 		disname = new String[] {"जनपद चुने"};
 		try {
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_1);
 			PropertyInfo c_ID = new PropertyInfo();
 			c_ID.setName("mandal_code");
-			c_ID.setValue(d_id);
+			c_ID.setValue(m_id);
 			// The code travels as a string value but is declared as a double type for the service
 			// parameter.
 			c_ID.setType(double.class);

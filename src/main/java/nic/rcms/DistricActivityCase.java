@@ -422,11 +422,11 @@ public class DistricActivityCase extends ActionBarActivity implements AdapterVie
 				protected Void doInBackground(String... params) 
 				{
 					Log.i(TAG, "doInBackground");
-					int dID = spmandal.getSelectedItemPosition(); 
-		        	String did = mandalid[dID];   
+					int mID = spmandal.getSelectedItemPosition(); 
+		        	String mid = mandalid[mID];   
 		            try 
 		            {
-						fetchdis(did);
+						fetchdis(mid);
 		            } 
 		            catch (Exception e) 
 		            {
@@ -575,7 +575,7 @@ public class DistricActivityCase extends ActionBarActivity implements AdapterVie
 		 		}
 		 	}
 		 
-		 public void fetchdis(String d_id) 
+		 public void fetchdis(String m_id) 
 		    {				
 			 		disid = new String[] {"0"};
 			 		disname = new String[] {"जनपद चुने"};
@@ -584,7 +584,7 @@ public class DistricActivityCase extends ActionBarActivity implements AdapterVie
 						SoapObject request = new SoapObject(NAMESPACE,METHOD_NAME_1);
 			            PropertyInfo c_ID=new PropertyInfo();
 			            c_ID.setName("mandal_code");
-			            c_ID.setValue(d_id);
+			            c_ID.setValue(m_id);
 			            c_ID.setType(double.class);
 			            request.addProperty(c_ID);
 			            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);

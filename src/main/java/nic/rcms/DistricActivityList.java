@@ -457,7 +457,7 @@ public class DistricActivityList extends ActionBarActivity implements AdapterVie
         }
     }
 
-    public void fetchdis(String d_id)
+    public void fetchdis(String m_id)
     {
         disid = new String[] {"0"};
         disname = new String[] {"जनपद चुने"};
@@ -468,7 +468,7 @@ public class DistricActivityList extends ActionBarActivity implements AdapterVie
             PropertyInfo c_ID = new PropertyInfo();
             c_ID.setName("mandal_code");
 
-            c_ID.setValue(d_id);
+            c_ID.setValue(m_id);
 
             c_ID.setType(double.class);
 
@@ -647,11 +647,11 @@ public class DistricActivityList extends ActionBarActivity implements AdapterVie
         protected Void doInBackground(String... params)
         {
             Log.i(TAG, "doInBackground");
-            int dID = spmandal.getSelectedItemPosition();
-            String did = mandalid[dID];
+            int mID = spmandal.getSelectedItemPosition();
+            String mid = mandalid[mID];
 
             try {
-                fetchdis(did);
+                fetchdis(mid);
             }
             catch (Exception e)
             {

@@ -460,7 +460,7 @@ public class DistricActivityParty extends ActionBarActivity implements AdapterVi
 		}
 	}
 	
-	public void fetchdis(String d_id) 
+	public void fetchdis(String m_id) 
 	{
 		disid = new String[] {"0"};
 		disname = new String[] {"जनपद चुने"};
@@ -468,7 +468,7 @@ public class DistricActivityParty extends ActionBarActivity implements AdapterVi
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_1);
 			PropertyInfo c_ID = new PropertyInfo();
 			c_ID.setName("mandal_code");
-			c_ID.setValue(d_id);
+			c_ID.setValue(m_id);
 			c_ID.setType(double.class);
 			request.addProperty(c_ID);
 			
@@ -671,10 +671,10 @@ public class DistricActivityParty extends ActionBarActivity implements AdapterVi
 		protected Void doInBackground(String... params) 
 		{
 			Log.i(TAG, "doInBackground");
-			int dID = spmandal.getSelectedItemPosition();
-			String did = mandalid[dID];
+			int mID = spmandal.getSelectedItemPosition();
+			String mid = mandalid[mID];
 
-			try { fetchdis(did); } catch (Exception e) {}
+			try { fetchdis(mid); } catch (Exception e) {}
 			
 			return null;
 		}

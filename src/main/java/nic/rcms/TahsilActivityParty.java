@@ -429,7 +429,7 @@ public class TahsilActivityParty extends ActionBarActivity  implements AdapterVi
 			toast.show(); });
 		}
 	}
-	public void fetchdis(String d_id)
+	public void fetchdis(String m_id)
 	{
 		disid = new String[] {"0"};
 		disname = new String[] {"जनपद चुने"};
@@ -439,7 +439,7 @@ public class TahsilActivityParty extends ActionBarActivity  implements AdapterVi
 
 			PropertyInfo c_ID = new PropertyInfo();
 			c_ID.setName("mandal_code");
-			c_ID.setValue(d_id);
+			c_ID.setValue(m_id);
 			c_ID.setType(double.class);
 			request.addProperty(c_ID);
 
@@ -744,11 +744,11 @@ public class TahsilActivityParty extends ActionBarActivity  implements AdapterVi
 		protected Void doInBackground(String... arg0) 
 		{
 			Log.i(TAG, "doInBackground");
-			int dID = spmandal.getSelectedItemPosition();
-			String did = mandalid[dID];
+			int mID = spmandal.getSelectedItemPosition();
+			String mid = mandalid[mID];
 			try
 			{
-				fetchdis(did);
+				fetchdis(mid);
 			}
 			catch(Exception e){}
 			return null;
