@@ -435,28 +435,23 @@ public class DistricActivityParty extends ActionBarActivity implements AdapterVi
 		}
 		catch (InterruptedIOException iioe)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (ParserConfigurationException pce)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (IOException ioe)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (SAXException sae)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (Exception e)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show());
 		}
 	}
 	
@@ -516,28 +511,23 @@ public class DistricActivityParty extends ActionBarActivity implements AdapterVi
 		}
 		catch (InterruptedIOException iioe)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (ParserConfigurationException pce)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (IOException ioe)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (SAXException sae)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (Exception e)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show());
 		}
 	}
 	
@@ -602,28 +592,23 @@ public class DistricActivityParty extends ActionBarActivity implements AdapterVi
 		}
 		catch (InterruptedIOException iioe)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), iioe.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (ParserConfigurationException pce)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), pce.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (IOException ioe)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), ioe.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (SAXException sae)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), sae.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (Exception e)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show());
 		}
 	}
 	

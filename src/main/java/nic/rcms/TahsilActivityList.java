@@ -422,28 +422,23 @@ public class TahsilActivityList extends ActionBarActivity  implements AdapterVie
 		}
 		catch(InterruptedIOException iioe)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),iioe.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),iioe.toString(), Toast.LENGTH_LONG).show());
 		} 
 		catch (ParserConfigurationException pce)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),pce.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),pce.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (IOException ioe) 
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),ioe.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),ioe.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (SAXException sae) 
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),sae.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),sae.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch(Exception e)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_LONG).show());
 		}
 	}
 	public void fetchdis(String m_id)
@@ -496,28 +491,23 @@ public class TahsilActivityList extends ActionBarActivity  implements AdapterVie
 		}
 		catch(InterruptedIOException iioe)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),iioe.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),iioe.toString(), Toast.LENGTH_LONG).show());
 		} 
 		catch (ParserConfigurationException pce)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),pce.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),pce.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (IOException ioe) 
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),ioe.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),ioe.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (SAXException sae) 
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),sae.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),sae.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch(Exception e)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_LONG).show());
 		}
 	}
 	public void fetchtahsil(String m_id,String d_id)
@@ -574,28 +564,23 @@ public class TahsilActivityList extends ActionBarActivity  implements AdapterVie
 		}
 		catch(InterruptedIOException iioe)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),iioe.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),iioe.toString(), Toast.LENGTH_LONG).show());
 		} 
 		catch (ParserConfigurationException pce)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),pce.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),pce.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (IOException ioe) 
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),ioe.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),ioe.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (SAXException sae) 
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),sae.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),sae.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch(Exception e)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_LONG).show());
 		}
 	}
 	public void fetchcourt(String m_id,String d_id,String t_id)
@@ -658,28 +643,23 @@ public class TahsilActivityList extends ActionBarActivity  implements AdapterVie
 		}
 		catch(InterruptedIOException iioe)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),iioe.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),iioe.toString(), Toast.LENGTH_LONG).show());
 		} 
 		catch (ParserConfigurationException pce)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),pce.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),pce.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (IOException ioe) 
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),ioe.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),ioe.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (SAXException sae) 
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),sae.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),sae.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch(Exception e)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_LONG).show());
 		}
 	}
 	public void clearSpinner()

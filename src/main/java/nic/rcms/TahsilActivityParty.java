@@ -405,28 +405,23 @@ public class TahsilActivityParty extends ActionBarActivity  implements AdapterVi
 		}
 		catch(InterruptedIOException iioe)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),iioe.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),iioe.toString(), Toast.LENGTH_LONG).show());
 		} 
 		catch (ParserConfigurationException pce)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),pce.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),pce.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (IOException ioe) 
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),ioe.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),ioe.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (SAXException sae) 
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),sae.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),sae.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch(Exception e)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_LONG).show());
 		}
 	}
 	public void fetchdis(String m_id)
@@ -479,28 +474,23 @@ public class TahsilActivityParty extends ActionBarActivity  implements AdapterVi
 		}
 		catch(InterruptedIOException iioe)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),iioe.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),iioe.toString(), Toast.LENGTH_LONG).show());
 		} 
 		catch (ParserConfigurationException pce)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),pce.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),pce.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (IOException ioe) 
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),ioe.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),ioe.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (SAXException sae) 
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),sae.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),sae.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch(Exception e)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_LONG).show());
 		}
 	}
 	public void fetchtahsil(String m_id,String d_id)
@@ -557,28 +547,23 @@ public class TahsilActivityParty extends ActionBarActivity  implements AdapterVi
 		}
 		catch(InterruptedIOException iioe)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),iioe.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),iioe.toString(), Toast.LENGTH_LONG).show());
 		} 
 		catch (ParserConfigurationException pce)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),pce.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),pce.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (IOException ioe) 
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),ioe.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),ioe.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (SAXException sae) 
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),sae.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),sae.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch(Exception e)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_LONG).show());
 		}
 	}
 	public void fetchcourt(String m_id,String d_id,String t_id)
@@ -641,28 +626,23 @@ public class TahsilActivityParty extends ActionBarActivity  implements AdapterVi
 		}
 		catch(InterruptedIOException iioe)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),iioe.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),iioe.toString(), Toast.LENGTH_LONG).show());
 		} 
 		catch (ParserConfigurationException pce)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),pce.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),pce.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (IOException ioe) 
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),ioe.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),ioe.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch (SAXException sae) 
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),sae.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),sae.toString(), Toast.LENGTH_LONG).show());
 		}
 		catch(Exception e)
 		{
-			runOnUiThread(() -> { Toast toast = Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_LONG);
-			toast.show(); });
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(),e.toString(), Toast.LENGTH_LONG).show());
 		}
 	}
 	public void clearSpinner()
